@@ -1,0 +1,6 @@
+// Stand-in for ZombieAwareness (plain): only what the mod calls.
+package com.corosus.zombieawareness;
+
+public enum EnumSenseType {
+    ;
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (plain): only what the mod calls.
+package com.mojang.blaze3d.vertex;
+
+public class PoseStack {
+    public static class Pose {
+    }
+}

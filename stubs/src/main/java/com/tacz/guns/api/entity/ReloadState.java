@@ -1,0 +1,8 @@
+// Stand-in for TaCZ (plain): only what the mod calls.
+package com.tacz.guns.api.entity;
+
+public class ReloadState {
+    public enum StateType {
+        ;
+    }
+}

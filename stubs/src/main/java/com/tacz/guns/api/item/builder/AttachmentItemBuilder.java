@@ -1,0 +1,5 @@
+// Stand-in for TaCZ (plain): only what the mod calls.
+package com.tacz.guns.api.item.builder;
+
+public class AttachmentItemBuilder {
+}

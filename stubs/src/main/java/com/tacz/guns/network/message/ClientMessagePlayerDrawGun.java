@@ -1,0 +1,5 @@
+// Stand-in for TaCZ (plain): only what the mod calls.
+package com.tacz.guns.network.message;
+
+public class ClientMessagePlayerDrawGun {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (plain): only what the mod calls.
+package net.minecraft.core;
+
+public interface HolderLookup<T> {
+    public interface Provider {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (plain): only what the mod calls.
+package net.minecraft.network.syncher;
+
+public class SynchedEntityData {
+    public static class Builder {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (plain): only what the mod calls.
+package net.minecraft.sounds;
+
+public class SoundEvents {
+}

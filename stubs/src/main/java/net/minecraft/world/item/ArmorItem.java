@@ -1,0 +1,8 @@
+// Stand-in for Minecraft (plain): only what the mod calls.
+package net.minecraft.world.item;
+
+public class ArmorItem extends Item {
+    public enum Type {
+        ;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (plain): only what the mod calls.
+package net.minecraft.world.item;
+
+public class ArmorMaterial {
+    public static class Layer {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft (plain): only what the mod calls.
+package net.minecraft.world.item;
+
+public class Item {
+    public static class Properties {
+    }
+    public interface TooltipContext {
+    }
+}

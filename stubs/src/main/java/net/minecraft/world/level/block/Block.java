@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (plain): only what the mod calls.
+package net.minecraft.world.level.block;
+
+public class Block extends net.minecraft.world.level.block.state.BlockBehaviour {
+}

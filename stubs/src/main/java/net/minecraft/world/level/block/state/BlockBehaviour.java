@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (plain): only what the mod calls.
+package net.minecraft.world.level.block.state;
+
+public abstract class BlockBehaviour {
+    public static class Properties {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (plain): only what the mod calls.
+package net.minecraft.world.level.block.state.properties;
+
+public enum DoubleBlockHalf {
+    ;
+}

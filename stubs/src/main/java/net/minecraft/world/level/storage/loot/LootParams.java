@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (plain): only what the mod calls.
+package net.minecraft.world.level.storage.loot;
+
+public class LootParams {
+    public static class Builder {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for NeoForge (plain): only what the mod calls.
+package net.neoforged.fml;
+
+public enum LogicalSide {
+    ;
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge (plain): only what the mod calls.
+package net.neoforged.neoforge.common.loot;
+
+public interface IGlobalLootModifier {
+}

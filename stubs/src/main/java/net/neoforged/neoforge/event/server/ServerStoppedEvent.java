@@ -1,0 +1,5 @@
+// Stand-in for NeoForge (plain): only what the mod calls.
+package net.neoforged.neoforge.event.server;
+
+public class ServerStoppedEvent extends net.neoforged.bus.api.Event {
+}

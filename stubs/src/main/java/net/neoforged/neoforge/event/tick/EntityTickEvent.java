@@ -1,0 +1,7 @@
+// Stand-in for NeoForge (plain): only what the mod calls.
+package net.neoforged.neoforge.event.tick;
+
+public abstract class EntityTickEvent extends net.neoforged.bus.api.Event {
+    public static class Post extends EntityTickEvent {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge (plain): only what the mod calls.
+package net.neoforged.neoforge.items;
+
+public interface IItemHandlerModifiable extends IItemHandler {
+}

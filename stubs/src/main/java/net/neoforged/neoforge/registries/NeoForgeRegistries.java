@@ -1,0 +1,7 @@
+// Stand-in for NeoForge (plain): only what the mod calls.
+package net.neoforged.neoforge.registries;
+
+public class NeoForgeRegistries {
+    public static class Keys {
+    }
+}

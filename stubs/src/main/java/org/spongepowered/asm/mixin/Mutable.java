@@ -1,0 +1,6 @@
+// Stand-in for Mixin (plain): only what the mod calls.
+package org.spongepowered.asm.mixin;
+
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+public @interface Mutable {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Curios (plain): only what the mod calls.
+package top.theillusivec4.curios.api.type.inventory;
+
+public interface IDynamicStackHandler {
+}
