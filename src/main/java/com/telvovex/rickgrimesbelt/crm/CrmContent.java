@@ -98,7 +98,7 @@ public final class CrmContent {
      * Registers the block and its assembly item under the same id and returns only the block.
      */
     private static RegistryObject<Block> assembly(String id, CrmAssemblyKind kind, boolean sand) {
-        var block = BLOCKS.register(id, () -> new CrmAssemblyBlock(kind, sand));
+        RegistryObject<Block> block = BLOCKS.register(id, () -> new CrmAssemblyBlock(kind, sand));
         ITEMS.register(id, () -> new CrmAssemblyItem(block.get()));
         return block;
     }

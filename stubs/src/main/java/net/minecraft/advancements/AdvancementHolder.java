@@ -1,5 +1,10 @@
-// Stand-in for Minecraft (plain): only what the mod calls.
+// Stand-in for Minecraft (plain): an advancement with its id.
 package net.minecraft.advancements;
 
-public class AdvancementHolder {
+import net.minecraft.resources.ResourceLocation;
+
+public record AdvancementHolder(ResourceLocation id, Advancement value) {
+    @Override public boolean equals(Object o) { return o instanceof AdvancementHolder h && h.id.equals(id); }
+    @Override public int hashCode() { return id.hashCode(); }
+    @Override public String toString() { return id.toString(); }
 }

@@ -1,5 +1,12 @@
 // Stand-in for Minecraft (plain): only what the mod calls.
 package net.minecraft.nbt;
 
-public class DoubleTag implements Tag {
+public class DoubleTag extends NumericTag {
+    private final double data;
+
+    DoubleTag(double data) { this.data = data; }
+    public static DoubleTag valueOf(double data) { return new DoubleTag(data); }
+    @Override public byte getId() { return TAG_DOUBLE; }
+    @Override public Number getAsNumber() { return data; }
+    @Override public String toString() { return data + "d"; }
 }

@@ -1,5 +1,12 @@
 // Stand-in for Minecraft (plain): only what the mod calls.
 package net.minecraft.nbt;
 
-public class IntTag implements Tag {
+public class IntTag extends NumericTag {
+    private final int data;
+
+    IntTag(int data) { this.data = data; }
+    public static IntTag valueOf(int data) { return new IntTag(data); }
+    @Override public byte getId() { return TAG_INT; }
+    @Override public Number getAsNumber() { return data; }
+    @Override public String toString() { return data + ""; }
 }

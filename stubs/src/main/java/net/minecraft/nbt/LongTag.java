@@ -1,5 +1,12 @@
 // Stand-in for Minecraft (plain): only what the mod calls.
 package net.minecraft.nbt;
 
-public class LongTag implements Tag {
+public class LongTag extends NumericTag {
+    private final long data;
+
+    LongTag(long data) { this.data = data; }
+    public static LongTag valueOf(long data) { return new LongTag(data); }
+    @Override public byte getId() { return TAG_LONG; }
+    @Override public Number getAsNumber() { return data; }
+    @Override public String toString() { return data + "L"; }
 }

@@ -1,5 +1,10 @@
 // Stand-in for Minecraft (plain): only what the mod calls.
 package net.minecraft.world;
 
-public interface MenuProvider {
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.MenuConstructor;
+
+/** Something that can open a menu, with a title. */
+public interface MenuProvider extends MenuConstructor {
+    Component getDisplayName();
 }

@@ -1,8 +1,20 @@
 // Stand-in for Minecraft (plain): only what the mod calls.
 package net.minecraft.client.resources;
 
-public class PlayerSkin {
+import net.minecraft.resources.ResourceLocation;
+
+/** A player's skin texture and arm model (wide "default" or "slim"). */
+public record PlayerSkin(ResourceLocation texture, String textureUrl, ResourceLocation capeTexture, ResourceLocation elytraTexture, Model model, boolean secure) {
     public enum Model {
-        ;
+        SLIM("slim"),
+        WIDE("default");
+
+        private final String id;
+
+        Model(String id) { this.id = id; }
+
+        public String id() { return id; }
+
+        public static Model byName(String name) { return "slim".equals(name) ? SLIM : WIDE; }
     }
 }

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft (plain): only what the mod calls.
 package net.minecraft.core.particles;
 
-public abstract class ParticleType<T extends net.minecraft.core.particles.ParticleOptions> {
+/** A kind of particle; spawning particles is a no-op in the stand-in. */
+public abstract class ParticleType<T extends ParticleOptions> {
+    protected ParticleType(boolean overrideLimiter) {}
 }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft (plain): only what the mod calls.
 package net.minecraft.network.syncher;
 
-public class EntityDataAccessor<T> {
+/** Id (per entity class hierarchy) and serializer of one synced entity value. */
+public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
 }

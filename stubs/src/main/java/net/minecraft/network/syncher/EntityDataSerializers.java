@@ -1,5 +1,6 @@
 // Stand-in for Minecraft (plain): only what the mod calls.
 package net.minecraft.network.syncher;
 
-public class EntityDataSerializers {
+public final class EntityDataSerializers {
+    public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>() {};
 }

@@ -1,5 +1,34 @@
 // Stand-in for Curios (plain): only what the mod calls.
 package top.theillusivec4.curios.api;
 
-public class CuriosApi {
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.Predicate;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
+
+import top.theillusivec4.curios.api.type.capability.ICurioItem;
+import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
+import top.theillusivec4.curios.common.CurioInventories;
+
+/** Curio behaviours by item, slot validators by id, and each entity's curios inventory. */
+public final class CuriosApi {
+    private static final Map<Item, ICurioItem> CURIOS = new HashMap<>();
+    private static final Map<ResourceLocation, Predicate<SlotResult>> PREDICATES = new HashMap<>();
+
+    private CuriosApi() {}
+
+    public static void registerCurio(Item item, ICurioItem curio) { CURIOS.put(item, curio); }
+
+    /** A validator that slot types name by id in their "validators" list. */
+    public static void registerCurioPredicate(ResourceLocation id, Predicate<SlotResult> predicate) { PREDICATES.put(id, predicate); }
+
+    /** Empty when no slot type is assigned to the entity's type. */
+    public static Optional<ICuriosItemHandler> getCuriosInventory(LivingEntity entity) { return CurioInventories.get(entity); }
+
+    /** Tells watching clients that a curio broke: sound and particles only, so nothing happens here. */
+    public static void broadcastCurioBreakEvent(SlotContext slotContext) {}
 }

@@ -1,5 +1,23 @@
 // Stand-in for Minecraft (plain): only what the mod calls.
 package net.minecraft.client.renderer.texture;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** A texture atlas: sprites by name. The stand-in stitches nothing, so every sprite covers the whole atlas. */
 public class TextureAtlas {
+    public static final ResourceLocation LOCATION_BLOCKS = ResourceLocation.withDefaultNamespace("textures/atlas/blocks.png");
+    public static final ResourceLocation LOCATION_PARTICLES = ResourceLocation.withDefaultNamespace("textures/atlas/particles.png");
+    private final ResourceLocation location;
+    private final Map<ResourceLocation, TextureAtlasSprite> sprites = new HashMap<>();
+
+    public TextureAtlas(ResourceLocation location) { this.location = location; }
+
+    public ResourceLocation location() { return location; }
+
+    public TextureAtlasSprite getSprite(ResourceLocation name) {
+        return sprites.computeIfAbsent(name, n -> new TextureAtlasSprite(location, n, 0F, 1F, 0F, 1F));
+    }
 }

@@ -1,5 +1,7 @@
-// Stand-in for Minecraft (plain): only what the mod calls.
+// Stand-in for Minecraft (plain): a reload listener told when the resources have been reloaded.
 package net.minecraft.server.packs.resources;
 
-public interface ResourceManagerReloadListener {
+@FunctionalInterface
+public interface ResourceManagerReloadListener extends PreparableReloadListener {
+    void onResourceManagerReload(ResourceManager resourceManager);
 }

@@ -1,5 +1,10 @@
-// Stand-in for Minecraft (plain): only what the mod calls.
+// Stand-in for Minecraft (plain): a villager (no trading or AI runs).
 package net.minecraft.world.entity.npc;
 
-public class Villager extends net.minecraft.world.entity.Mob {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class Villager extends Mob {
+    public Villager(EntityType<? extends Villager> type, Level level) { super(type, level); }
 }

@@ -1,5 +1,15 @@
-// Stand-in for Minecraft (plain): only what the mod calls.
+// Stand-in for Minecraft (plain): a block facing one of the four horizontal directions.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DirectionProperty;
+
 public abstract class HorizontalDirectionalBlock extends Block {
+    public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
+
+    protected HorizontalDirectionalBlock(Properties properties) { super(properties); }
+
+    @Override protected abstract MapCodec<? extends HorizontalDirectionalBlock> codec();
 }

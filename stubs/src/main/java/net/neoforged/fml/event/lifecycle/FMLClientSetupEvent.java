@@ -1,5 +1,6 @@
 // Stand-in for NeoForge (plain): only what the mod calls.
 package net.neoforged.fml.event.lifecycle;
 
-public class FMLClientSetupEvent extends net.neoforged.bus.api.Event {
+/** Client setup, fired on the mod bus after common setup. */
+public class FMLClientSetupEvent extends ParallelDispatchEvent {
 }

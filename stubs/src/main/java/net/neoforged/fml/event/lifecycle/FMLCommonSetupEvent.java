@@ -1,5 +1,6 @@
 // Stand-in for NeoForge (plain): only what the mod calls.
 package net.neoforged.fml.event.lifecycle;
 
-public class FMLCommonSetupEvent extends net.neoforged.bus.api.Event {
+/** Common setup, fired on the mod bus after registration. */
+public class FMLCommonSetupEvent extends ParallelDispatchEvent {
 }

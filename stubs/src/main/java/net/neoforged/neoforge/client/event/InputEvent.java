@@ -1,13 +1,72 @@
 // Stand-in for NeoForge (plain): only what the mod calls.
 package net.neoforged.neoforge.client.event;
 
-public abstract class InputEvent extends net.neoforged.bus.api.Event {
-    public static class InteractionKeyMappingTriggered extends InputEvent {
-    }
+import net.minecraft.client.KeyMapping;
+import net.minecraft.world.InteractionHand;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+/** Fired on the game bus for raw input and for attack/use/pick key presses. */
+public abstract class InputEvent extends Event {
+    protected InputEvent() {}
+
+    /** A keyboard key changed state (GLFW action: 0 release, 1 press, 2 repeat). */
     public static class Key extends InputEvent {
-    }
-    public static abstract class MouseButton extends InputEvent {
-        public static class Pre extends InputEvent.MouseButton {
+        private final int key, scanCode, action, modifiers;
+
+        public Key(int key, int scanCode, int action, int modifiers) {
+            this.key = key; this.scanCode = scanCode; this.action = action; this.modifiers = modifiers;
         }
+
+        public int getKey() { return key; }
+
+        public int getScanCode() { return scanCode; }
+
+        public int getAction() { return action; }
+
+        public int getModifiers() { return modifiers; }
+    }
+
+    public abstract static class MouseButton extends InputEvent {
+        private final int button, action, modifiers;
+
+        protected MouseButton(int button, int action, int modifiers) { this.button = button; this.action = action; this.modifiers = modifiers; }
+
+        public int getButton() { return button; }
+
+        public int getAction() { return action; }
+
+        public int getModifiers() { return modifiers; }
+
+        /** Before the game handles the button; cancelling stops it. */
+        public static class Pre extends MouseButton implements ICancellableEvent {
+            public Pre(int button, int action, int modifiers) { super(button, action, modifiers); }
+        }
+    }
+
+    /** The attack, use or pick-block mapping was triggered; cancelling stops the action, and the hand swings only if asked. */
+    public static class InteractionKeyMappingTriggered extends InputEvent implements ICancellableEvent {
+        private final int button;
+        private final KeyMapping keyMapping;
+        private final InteractionHand hand;
+        private boolean handSwing = true;
+
+        public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
+            this.button = button; this.keyMapping = keyMapping; this.hand = hand;
+        }
+
+        public void setSwingHand(boolean value) { handSwing = value; }
+
+        public boolean shouldSwingHand() { return handSwing; }
+
+        public InteractionHand getHand() { return hand; }
+
+        public boolean isAttack() { return button == 0; }
+
+        public boolean isUseItem() { return button == 1; }
+
+        public boolean isPickBlock() { return button == 2; }
+
+        public KeyMapping getKeyMapping() { return keyMapping; }
     }
 }

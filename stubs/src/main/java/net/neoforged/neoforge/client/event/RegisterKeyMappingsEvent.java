@@ -1,5 +1,20 @@
 // Stand-in for NeoForge (plain): only what the mod calls.
 package net.neoforged.neoforge.client.event;
 
-public class RegisterKeyMappingsEvent extends net.neoforged.bus.api.Event {
+import java.util.Arrays;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Options;
+import net.neoforged.bus.api.Event;
+
+/** Fired on the mod bus; registered mappings join the client options (and so the controls list). */
+public class RegisterKeyMappingsEvent extends Event {
+    private final Options options;
+
+    public RegisterKeyMappingsEvent(Options options) { this.options = options; }
+
+    public void register(KeyMapping key) {
+        options.keyMappings = Arrays.copyOf(options.keyMappings, options.keyMappings.length + 1);
+        options.keyMappings[options.keyMappings.length - 1] = key;
+    }
 }

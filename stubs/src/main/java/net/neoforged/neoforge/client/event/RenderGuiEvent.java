@@ -1,7 +1,25 @@
 // Stand-in for NeoForge (plain): only what the mod calls.
 package net.neoforged.neoforge.client.event;
 
-public abstract class RenderGuiEvent extends net.neoforged.bus.api.Event {
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.gui.GuiGraphics;
+import net.neoforged.bus.api.Event;
+
+/** Fired on the game bus around rendering the HUD. */
+public abstract class RenderGuiEvent extends Event {
+    private final GuiGraphics guiGraphics;
+    private final DeltaTracker partialTick;
+
+    protected RenderGuiEvent(GuiGraphics guiGraphics, DeltaTracker partialTick) {
+        this.guiGraphics = guiGraphics;
+        this.partialTick = partialTick;
+    }
+
+    public GuiGraphics getGuiGraphics() { return guiGraphics; }
+
+    public DeltaTracker getPartialTick() { return partialTick; }
+
     public static class Post extends RenderGuiEvent {
+        public Post(GuiGraphics guiGraphics, DeltaTracker partialTick) { super(guiGraphics, partialTick); }
     }
 }

@@ -1,7 +1,30 @@
 // Stand-in for NeoForge (plain): only what the mod calls.
 package net.neoforged.neoforge.event.tick;
 
-public abstract class ServerTickEvent extends net.neoforged.bus.api.Event {
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.server.MinecraftServer;
+import net.neoforged.bus.api.Event;
+
+/** Fired around each server tick. */
+public abstract class ServerTickEvent extends Event {
+    private final BooleanSupplier hasTime;
+    private final MinecraftServer server;
+
+    protected ServerTickEvent(BooleanSupplier hasTime, MinecraftServer server) {
+        this.hasTime = hasTime;
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() { return server; }
+
+    public boolean hasTime() { return hasTime.getAsBoolean(); }
+
+    public static class Pre extends ServerTickEvent {
+        public Pre(BooleanSupplier hasTime, MinecraftServer server) { super(hasTime, server); }
+    }
+
     public static class Post extends ServerTickEvent {
+        public Post(BooleanSupplier hasTime, MinecraftServer server) { super(hasTime, server); }
     }
 }

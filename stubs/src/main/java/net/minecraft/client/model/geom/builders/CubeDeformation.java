@@ -1,5 +1,14 @@
 // Stand-in for Minecraft (plain): only what the mod calls.
 package net.minecraft.client.model.geom.builders;
 
+/** How much a cube grows on each axis beyond its size (armor layers, sleeves). */
 public class CubeDeformation {
+    public static final CubeDeformation NONE = new CubeDeformation(0F);
+    final float growX, growY, growZ;
+
+    public CubeDeformation(float growX, float growY, float growZ) { this.growX = growX; this.growY = growY; this.growZ = growZ; }
+
+    public CubeDeformation(float grow) { this(grow, grow, grow); }
+
+    public CubeDeformation extend(float grow) { return new CubeDeformation(growX + grow, growY + grow, growZ + grow); }
 }

@@ -1,6 +1,8 @@
-// Stand-in for Minecraft (plain): only what the mod calls.
+// Stand-in for Minecraft (plain): what a memory check asks for.
 package net.minecraft.world.entity.ai.memory;
 
 public enum MemoryStatus {
-    ;
+    VALUE_PRESENT,
+    VALUE_ABSENT,
+    REGISTERED
 }

@@ -1,5 +1,11 @@
-// Stand-in for Minecraft (plain): only what the mod calls.
+// Stand-in for Minecraft (plain): what a block entity does each tick.
 package net.minecraft.world.level.block.entity;
 
-public interface BlockEntityTicker<T extends net.minecraft.world.level.block.entity.BlockEntity> {
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+@FunctionalInterface
+public interface BlockEntityTicker<T extends BlockEntity> {
+    void tick(Level level, BlockPos pos, BlockState state, T blockEntity);
 }

@@ -1,5 +1,35 @@
-// Stand-in for Minecraft (plain): only what the mod calls.
+// Stand-in for Minecraft (plain): a structure placed at a chunk: its pieces and their common box.
 package net.minecraft.world.level.levelgen.structure;
 
-public class StructureStart {
+import java.util.List;
+
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.levelgen.structure.pieces.PiecesContainer;
+
+public final class StructureStart {
+    public static final StructureStart INVALID_START = new StructureStart(null, new ChunkPos(0, 0), 0, new PiecesContainer(List.of()));
+
+    private final Structure structure;
+    private final PiecesContainer pieceContainer;
+    private final ChunkPos chunkPos;
+    private final int references;
+    private BoundingBox cachedBoundingBox;
+
+    public StructureStart(Structure structure, ChunkPos chunkPos, int references, PiecesContainer pieceContainer) {
+        this.structure = structure;
+        this.chunkPos = chunkPos;
+        this.references = references;
+        this.pieceContainer = pieceContainer;
+    }
+
+    public BoundingBox getBoundingBox() {
+        if (cachedBoundingBox == null) cachedBoundingBox = pieceContainer.calculateBoundingBox();
+        return cachedBoundingBox;
+    }
+
+    public boolean isValid() { return !pieceContainer.isEmpty(); }
+    public ChunkPos getChunkPos() { return chunkPos; }
+    public Structure getStructure() { return structure; }
+    public List<StructurePiece> getPieces() { return pieceContainer.pieces(); }
+    public int getReferences() { return references; }
 }

@@ -1,5 +1,9 @@
-// Stand-in for Minecraft (plain): only what the mod calls.
+// Stand-in for Minecraft (plain): a kind of structure, given by its codec.
 package net.minecraft.world.level.levelgen.structure;
 
-public interface StructureType<S extends net.minecraft.world.level.levelgen.structure.Structure> {
+import com.mojang.serialization.MapCodec;
+
+@FunctionalInterface
+public interface StructureType<S extends Structure> {
+    MapCodec<S> codec();
 }

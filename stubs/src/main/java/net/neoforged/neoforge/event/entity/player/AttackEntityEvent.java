@@ -1,5 +1,18 @@
 // Stand-in for NeoForge (plain): only what the mod calls.
 package net.neoforged.neoforge.event.entity.player;
 
-public class AttackEntityEvent extends net.neoforged.bus.api.Event {
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.ICancellableEvent;
+
+/** Fired when a player attacks an entity; cancelling prevents the attack. */
+public class AttackEntityEvent extends PlayerEvent implements ICancellableEvent {
+    private final Entity target;
+
+    public AttackEntityEvent(Player player, Entity target) {
+        super(player);
+        this.target = target;
+    }
+
+    public Entity getTarget() { return target; }
 }

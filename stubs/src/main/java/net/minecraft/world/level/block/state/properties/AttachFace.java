@@ -1,6 +1,15 @@
-// Stand-in for Minecraft (plain): only what the mod calls.
+// Stand-in for Minecraft (plain): which face a button is attached to.
 package net.minecraft.world.level.block.state.properties;
 
-public enum AttachFace {
-    ;
+import net.minecraft.util.StringRepresentable;
+
+public enum AttachFace implements StringRepresentable {
+    FLOOR("floor"), WALL("wall"), CEILING("ceiling");
+
+    private final String name;
+
+    AttachFace(String name) { this.name = name; }
+
+    @Override public String getSerializedName() { return name; }
+    @Override public String toString() { return name; }
 }

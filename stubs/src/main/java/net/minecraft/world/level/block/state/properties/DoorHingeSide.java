@@ -1,6 +1,15 @@
-// Stand-in for Minecraft (plain): only what the mod calls.
+// Stand-in for Minecraft (plain): door hinge side.
 package net.minecraft.world.level.block.state.properties;
 
-public enum DoorHingeSide {
-    ;
+import net.minecraft.util.StringRepresentable;
+
+public enum DoorHingeSide implements StringRepresentable {
+    LEFT("left"), RIGHT("right");
+
+    private final String name;
+
+    DoorHingeSide(String name) { this.name = name; }
+
+    @Override public String getSerializedName() { return name; }
+    @Override public String toString() { return name; }
 }

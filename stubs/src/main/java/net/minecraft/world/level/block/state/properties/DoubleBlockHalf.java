@@ -1,6 +1,15 @@
-// Stand-in for Minecraft (plain): only what the mod calls.
+// Stand-in for Minecraft (plain): upper or lower half of a two-block-tall block.
 package net.minecraft.world.level.block.state.properties;
 
-public enum DoubleBlockHalf {
-    ;
+import net.minecraft.util.StringRepresentable;
+
+public enum DoubleBlockHalf implements StringRepresentable {
+    UPPER("upper"), LOWER("lower");
+
+    private final String name;
+
+    DoubleBlockHalf(String name) { this.name = name; }
+
+    @Override public String getSerializedName() { return name; }
+    @Override public String toString() { return name; }
 }

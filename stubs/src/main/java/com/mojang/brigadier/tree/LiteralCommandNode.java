@@ -1,0 +1,27 @@
+// Stand-in for Mojang brigadier (plain): a node matching one fixed word.
+package com.mojang.brigadier.tree;
+
+import java.util.function.Predicate;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class LiteralCommandNode<S> extends CommandNode<S> {
+    private final String literal;
+
+    public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
+        super(command, requirement);
+        this.literal = literal;
+    }
+
+    public String getLiteral() { return literal; }
+    @Override public String getName() { return literal; }
+
+    @Override public Object parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        if (reader.readUnquotedString().equals(literal)) return literal;
+        reader.setCursor(start);
+        throw CommandSyntaxException.create("Expected literal " + literal);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft (plain): how far and how fast a living entity's limbs swing.
+package net.minecraft.world.entity;
+
+public class WalkAnimationState {
+    private float speedOld, speed, position;
+
+    public void update(float movement, float factor) {
+        speedOld = speed;
+        speed += (movement - speed) * factor;
+        position += speed;
+    }
+    public float speed() { return speed; }
+    public float speed(float partialTick) { return speedOld + (speed - speedOld) * partialTick; }
+    public float position() { return position; }
+    public float position(float partialTick) { return position - speed * (1.0F - partialTick); }
+    public boolean isMoving() { return speed > 1.0E-5F; }
+}
