@@ -231,6 +231,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean isUsingItem() { return !useItem.isEmpty(); }
+    public ItemStack getUseItem() { return useItem; }
+    public InteractionHand getUsedItemHand() { return usedHand; }
     public int getUseItemRemainingTicks() { return useItemRemaining; }
 
     public void startUsingItem(InteractionHand hand) {
@@ -241,6 +243,10 @@ public abstract class LivingEntity extends Entity {
         usedHand = hand;
     }
     public void stopUsingItem() { useItem = ItemStack.EMPTY; useItemRemaining = 0; }
+    public void releaseUsingItem() {
+        if (!useItem.isEmpty()) useItem.releaseUsing(level(), this, useItemRemaining);
+        stopUsingItem();
+    }
 
     /** Counts the use down while the same item stays in the hand; at zero the item's finishUsingItem result replaces it. */
     protected void updatingUsingItem() {
