@@ -25,8 +25,8 @@ import org.objectweb.asm.tree.*;
 /**
  * Covers what the mod's mixins use: shadow fields (mutable), unique fields with initialisers, added
  * interfaces and methods, {@code @Inject} at HEAD, RETURN and TAIL (cancellable) and
- * {@code @ModifyVariable} on arguments at HEAD. A {@code @Pseudo} mixin whose target is absent is
- * skipped.
+ * {@code @ModifyVariable} on arguments at HEAD, {@code @Redirect} of a method call. A {@code @Pseudo}
+ * mixin whose target is absent is skipped.
  */
 public final class MixinApplier implements Opcodes {
     private static final String CI = "org/spongepowered/asm/mixin/injection/callback/CallbackInfo";
@@ -109,17 +109,20 @@ public final class MixinApplier implements Opcodes {
                     || has(m.visibleAnnotations, m.invisibleAnnotations, "Shadow")) continue;
             AnnotationNode inject = annotation(m.visibleAnnotations, m.invisibleAnnotations, "Lorg/spongepowered/asm/mixin/injection/Inject;");
             AnnotationNode modify = annotation(m.visibleAnnotations, m.invisibleAnnotations, "Lorg/spongepowered/asm/mixin/injection/ModifyVariable;");
-            if (inject != null || modify != null) m.name = "handler$" + tag + "$" + m.name.replace('$', '_');
+            AnnotationNode redirect = annotation(m.visibleAnnotations, m.invisibleAnnotations, "Lorg/spongepowered/asm/mixin/injection/Redirect;");
+            AnnotationNode a = inject != null ? inject : modify != null ? modify : redirect;
+            if (a != null) m.name = "handler$" + tag + "$" + m.name.replace('$', '_');
             target.methods.add(m);
-            AnnotationNode a = inject != null ? inject : modify;
             if (a == null) continue;
-            String at = (String) value((AnnotationNode) values(a, "at").get(0), "value");
+            AnnotationNode point = (AnnotationNode) values(a, "at").get(0);
+            String at = (String) value(point, "value");
             for (Object selector : values(a, "method")) {
                 List<MethodNode> found = select(target, (String) selector);
                 if (found.isEmpty()) problems.add(tag + ": no method " + selector + " in " + target.name);
                 for (MethodNode t : found) {
                     if (inject != null) inject(target, t, m, at, Boolean.TRUE.equals(value(a, "cancellable")));
-                    else modifyArgument(target, t, m, a);
+                    else if (modify != null) modifyArgument(target, t, m, a);
+                    else redirect(target, t, m, (String) value(point, "target"));
                 }
             }
         }
@@ -269,6 +272,35 @@ public final class MixinApplier implements Opcodes {
         call.add(invoke(owner, handler));
         call.add(new VarInsnNode(type.getOpcode(ISTORE), chosen));
         target.instructions.insert(call);
+    }
+
+    /**
+     * {@code @Redirect} at INVOKE: each call of the target method ({@code Lowner;name(desc)}, matched by
+     * name and descriptor) is replaced by a call of the handler with the receiver and the arguments.
+     */
+    private void redirect(ClassNode owner, MethodNode target, MethodNode handler, String invoked) {
+        String name = invoked.substring(invoked.indexOf(';') + 1, invoked.indexOf('(')), desc = invoked.substring(invoked.indexOf('('));
+        boolean found = false;
+        for (AbstractInsnNode n : target.instructions.toArray()) {
+            if (!(n instanceof MethodInsnNode call) || !call.name.equals(name) || !call.desc.equals(desc)) continue;
+            found = true;
+            InsnList replace = new InsnList();
+            if ((handler.access & ACC_STATIC) == 0) {
+                Type[] args = Type.getArgumentTypes(handler.desc);
+                int[] slots = new int[args.length];
+                for (int i = 0; i < args.length; i++) { slots[i] = target.maxLocals; target.maxLocals += args[i].getSize(); }
+                for (int i = args.length - 1; i >= 0; i--) replace.add(new VarInsnNode(args[i].getOpcode(ISTORE), slots[i]));
+                replace.add(new VarInsnNode(ALOAD, 0));
+                for (int i = 0; i < args.length; i++) replace.add(new VarInsnNode(args[i].getOpcode(ILOAD), slots[i]));
+            }
+            replace.add(invoke(owner, handler));
+            Type returns = Type.getReturnType(desc);
+            if (returns.getSort() >= Type.ARRAY && !returns.equals(Type.getReturnType(handler.desc)))
+                replace.add(new TypeInsnNode(CHECKCAST, returns.getInternalName()));
+            target.instructions.insertBefore(call, replace);
+            target.instructions.remove(call);
+        }
+        if (!found) problems.add("no call " + invoked + " in " + target.name);
     }
 
     private static final Map<Integer, String[]> BOXES = Map.of(

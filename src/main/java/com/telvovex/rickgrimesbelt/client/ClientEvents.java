@@ -85,6 +85,7 @@ public final class ClientEvents {
                 renderer.addLayer(new HatchetAnimationClient.Layer(renderer));
                 renderer.addLayer(new MacheteAnimationClient.Layer(renderer));
                 renderer.addLayer(new HolsterAnimationClient.Layer(renderer));
+                renderer.addLayer(new BeltLayer(renderer));
             }
         }
     }
