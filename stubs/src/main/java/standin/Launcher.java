@@ -91,13 +91,8 @@ public final class Launcher {
 
     private Launcher(PrintStream out) { this.out = out; }
 
-    /** Starts the mod through a class loader that applies its mixins, and plays standard input. */
-    public static void main(String[] args) throws Exception {
-        start(System.in, System.out);
-    }
-
-    /** Loads the host and the mod with the mixins applied, then runs {@link #run} in that loader. */
-    public static MixinApplier start(InputStream in, PrintStream out) throws Exception {
+    /** Starts the mod through a class loader that applies its mixins, and plays the input; returns that loader. */
+    public static MixinClassLoader start(InputStream in, PrintStream out) throws Exception {
         MixinClassLoader loader = new MixinClassLoader(Launcher.class.getClassLoader(), "rickgrimesbelt.mixins.json");
         Thread.currentThread().setContextClassLoader(loader);
         try {
@@ -106,15 +101,27 @@ public final class Launcher {
         } catch (InvocationTargetException e) {
             throw e.getCause() instanceof Exception x ? x : e;
         }
-        return loader.applier;
+        return loader;
     }
 
+    /** The running game, in the loader that started it. */
+    private static Launcher current;
+
     public static void run(InputStream in, PrintStream out, MixinApplier mixins) throws Exception {
-        Launcher launcher = new Launcher(out);
-        launcher.load();
-        launcher.startServer();
-        launcher.report(mixins);
-        launcher.play(new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
+        current = new Launcher(out);
+        current.load();
+        current.startServer();
+        current.report(mixins);
+        current.play(new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
+    }
+
+    /** Plays more verbs in the running game (for code that runs in the game's loader). */
+    public static void play(String... lines) {
+        try {
+            current.play(new BufferedReader(new java.io.StringReader(String.join("\n", lines))));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     // ---- loading ----
