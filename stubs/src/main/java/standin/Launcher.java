@@ -91,6 +91,10 @@ public final class Launcher {
 
     private Launcher(PrintStream out) { this.out = out; }
 
+    public static void main(String[] args) throws Exception {
+        start(System.in, System.out);
+    }
+
     /** Starts the mod through a class loader that applies its mixins, and plays the input; returns that loader. */
     public static MixinClassLoader start(InputStream in, PrintStream out) throws Exception {
         MixinClassLoader loader = new MixinClassLoader(Launcher.class.getClassLoader(), "rickgrimesbelt.mixins.json");
@@ -361,6 +365,15 @@ public final class Launcher {
         Inventory from = player.getInventory(), to = client.getInventory();
         for (int i = 0; i < from.getContainerSize() && i < to.getContainerSize(); i++) to.setItem(i, from.getItem(i).copy());
         to.selected = from.selected;
+        // Curios' sync: the client's copy of the player's curio slots follows the server's.
+        var worn = top.theillusivec4.curios.api.CuriosApi.getCuriosInventory(player);
+        var seen = top.theillusivec4.curios.api.CuriosApi.getCuriosInventory(client);
+        if (worn.isPresent() && seen.isPresent()) worn.get().getCurios().forEach((id, handler) -> seen.get().getStacksHandler(id).ifPresent(mirror -> {
+            for (int i = 0; i < handler.getStacks().getSlots(); i++) {
+                mirror.getStacks().setStackInSlot(i, handler.getStacks().getStackInSlot(i).copy());
+                mirror.getRenders().set(i, handler.getRenders().get(i));
+            }
+        }));
         AbstractContainerMenu serverMenu = player.containerMenu, clientMenu = client.containerMenu;
         if (serverMenu != player.inventoryMenu && clientMenu.containerId == serverMenu.containerId)
             for (int i = 0; i < serverMenu.slots.size() && i < clientMenu.slots.size(); i++)

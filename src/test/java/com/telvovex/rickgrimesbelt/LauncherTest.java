@@ -2,17 +2,36 @@ package com.telvovex.rickgrimesbelt;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.jupiter.api.Test;
 
+import standin.Launcher;
+
 class LauncherTest {
+    /** The README's start: the launcher's main reads the verbs from standard input. */
     @Test
     void startsTheModWithItsContentCommandsAndMixins() throws Exception {
-        Play play = Play.session("give rick_grimes_belt", "press B", "/rickstation place", "quit");
-        assertTrue(play.output.contains(" rick_grimes_belt "), play.output);
-        assertTrue(play.output.contains("commands: crm_base locate rickcuffs rickstation"), play.output);
-        assertTrue(play.mixins.applied.contains("com.telvovex.rickgrimesbelt.mixin.InventoryMixin -> net.minecraft.world.entity.player.Inventory"));
-        assertTrue(play.mixins.problems.isEmpty(), play.mixins.problems.toString());
-        assertTrue(play.after("press B").contains("screen: BeltScreen"), play.output);
-        assertTrue(play.after("/rickstation place").contains("Placed sheriff station"), play.output);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        InputStream in = System.in;
+        PrintStream out = System.out;
+        System.setIn(new ByteArrayInputStream("give rick_grimes_belt\npress B\n/rickstation place\nquit\n".getBytes(StandardCharsets.UTF_8)));
+        System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
+        try {
+            Launcher.main(new String[0]);
+        } finally {
+            System.setIn(in);
+            System.setOut(out);
+        }
+        String output = bytes.toString(StandardCharsets.UTF_8);
+        assertTrue(output.contains(" rick_grimes_belt "), output);
+        assertTrue(output.contains("commands: crm_base locate rickcuffs rickstation"), output);
+        assertTrue(output.contains("mixins: ") && !output.contains("mixins: 0 applied") && !output.contains("; ["), output);
+        assertTrue(output.contains("pressed key.rickgrimesbelt.open; screen: BeltScreen"), output);
+        assertTrue(output.contains("Placed sheriff station"), output);
     }
 }

@@ -132,9 +132,10 @@ public final class CrmBasePiece extends StructurePiece {
         }
         // Hangar apron with hangar blocks down the middle and crumbling side walls.
         box(level, clip, 45, 0, 79, 82, 0, 107, Blocks.GRAY_CONCRETE.defaultBlockState());
-        for (int z = 79; z <= 103; z += 4) HangarBlock.place(level, clip, point(64, 0, z), Math.floorMod(z + (int) layoutSeed, 4));
+        // The walls go up first: a hangar cell they replaced would take its whole hangar down.
         for (int x : new int[]{46, 81}) for (int z = 81; z < 108; z++) for (int y = 1; y <= 3; y++)
             if (Math.floorMod(z + y + (int) layoutSeed, 11) > 2) put(level, clip, x, y, z, Blocks.CRACKED_STONE_BRICKS.defaultBlockState());
+        for (int z = 79; z <= 103; z += 4) HangarBlock.place(level, clip, point(64, 0, z), Math.floorMod(z + (int) layoutSeed, 4));
         for (CrmSitePlan.TankCluster cluster : siteVersion < 4 ? CrmSitePlan.legacyTanks(layoutSeed) : CrmSitePlan.tanks(layoutSeed))
             for (int dx : new int[]{0,2}) for (int y : new int[]{1,3}) prop(level, clip, cluster.x() + dx, y, cluster.z(), CrmSiteContent.RACK.get(), Direction.NORTH, false);
         prop(level, clip, 76, 1, 84, CrmSiteContent.GENERATOR.get(), Direction.NORTH, false);

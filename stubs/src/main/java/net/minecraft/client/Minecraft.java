@@ -89,7 +89,10 @@ public class Minecraft {
         while (options.keyAttack.consumeClick()) if (screen == null) startAttack();
     }
 
-    /** Starts an attack: InputEvent.InteractionKeyMappingTriggered may cancel it; otherwise the main hand swings. */
+    /**
+     * Starts an attack: InputEvent.InteractionKeyMappingTriggered may cancel it; otherwise an entity under the
+     * cross-hair (hitResult) is attacked and the main hand swings.
+     */
     private boolean startAttack() {
         if (player == null) return false;
         InputEvent.InteractionKeyMappingTriggered event = NeoForge.EVENT_BUS.post(
@@ -98,6 +101,7 @@ public class Minecraft {
             if (event.shouldSwingHand()) player.swing(InteractionHand.MAIN_HAND);
             return false;
         }
+        if (hitResult instanceof net.minecraft.world.phys.EntityHitResult hit) gameMode.attack(player, hit.getEntity());
         player.swing(InteractionHand.MAIN_HAND);
         return false;
     }

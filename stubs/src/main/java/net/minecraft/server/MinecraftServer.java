@@ -45,6 +45,12 @@ public class MinecraftServer implements CommandSource {
         access.add(DamageTypes.REGISTRY);
         BuiltInRegistries.REGISTRY.forEach(access::add);
         StructureSet.loadWorldgenRegistries().forEach(access::add);
+        // The data packs' item tags (data/<ns>/tags/item/*.json) go onto the registered items, as the server's tag loading does.
+        StructureSet.readAll("tags/item").forEach((id, json) -> json.getAsJsonObject().getAsJsonArray("values").forEach(value -> {
+            String name = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
+            if (!name.startsWith("#")) BuiltInRegistries.ITEM.getHolder(net.minecraft.resources.ResourceLocation.parse(name)).ifPresent(item ->
+                    item.bindTags(List.of(net.minecraft.tags.TagKey.create(net.minecraft.core.registries.Registries.ITEM, id))));
+        }));
         this.registries = access;
         this.reloadableRegistries = new ReloadableServerRegistries.Holder(registries);
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, generator, randomState, seed));

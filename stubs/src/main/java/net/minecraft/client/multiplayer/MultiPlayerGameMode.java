@@ -34,6 +34,13 @@ public class MultiPlayerGameMode {
         }
     }
 
+    /** The player attacks an entity: the server's player attacks it, as the server does for the attack packet. */
+    public void attack(net.minecraft.world.entity.player.Player player, net.minecraft.world.entity.Entity target) {
+        ServerPlayer server = server();
+        if (server != null && !server.isSpectator()) server.attack(target);
+        player.resetAttackStrengthTicker();
+    }
+
     /** The client closed the menu with that id: the server's player closes it too. */
     public void handleContainerClose(int containerId) {
         ServerPlayer player = server();

@@ -23,6 +23,9 @@ public final class CuriosApi {
 
     public static void registerCurio(Item item, ICurioItem curio) { CURIOS.put(item, curio); }
 
+    /** The curio behaviour registered for an item, or null (Curios' defaults then apply). */
+    public static ICurioItem curio(Item item) { return CURIOS.get(item); }
+
     /** A validator that slot types name by id in their "validators" list. */
     public static void registerCurioPredicate(ResourceLocation id, Predicate<SlotResult> predicate) { PREDICATES.put(id, predicate); }
 

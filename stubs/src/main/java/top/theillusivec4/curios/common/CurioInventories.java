@@ -34,7 +34,11 @@ import java.util.stream.Stream;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 
+import top.theillusivec4.curios.api.CuriosApi;
+import top.theillusivec4.curios.api.SlotContext;
+import top.theillusivec4.curios.api.type.capability.ICurioItem;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 import top.theillusivec4.curios.common.inventory.CurioStacksHandler;
@@ -59,6 +63,25 @@ public final class CurioInventories {
         Set<String> slots = assigned().getOrDefault(typeId(entity), Set.of());
         if (slots.isEmpty()) return Optional.empty();
         return Optional.of(INVENTORIES.computeIfAbsent(entity, e -> inventory(slots)));
+    }
+
+    /**
+     * What the Curios screen does when a player puts a stack into a free slot: the item's curio (if
+     * any) must accept the slot, then the slot holds the stack, the curio is told and its attribute
+     * modifiers apply. True if it went in.
+     */
+    public static boolean equip(LivingEntity entity, String identifier, int index, ItemStack stack) {
+        ICurioStacksHandler handler = get(entity).flatMap(inventory -> inventory.getStacksHandler(identifier)).orElse(null);
+        if (handler == null || index >= handler.getStacks().getSlots() || !handler.getStacks().getStackInSlot(index).isEmpty()) return false;
+        SlotContext context = new SlotContext(identifier, entity, index, false, handler.getRenders().get(index));
+        ICurioItem curio = CuriosApi.curio(stack.getItem());
+        if (curio != null && !curio.canEquip(context, stack)) return false;
+        handler.getStacks().setStackInSlot(index, stack);
+        if (curio != null) curio.onEquip(context, ItemStack.EMPTY, stack);
+        // The curio's attribute modifiers apply to the wearer while it is worn.
+        if (curio != null) curio.getAttributeModifiers(context, java.util.UUID.nameUUIDFromBytes((identifier + index).getBytes(StandardCharsets.UTF_8)), stack)
+                .forEach((attribute, modifier) -> { if (!entity.getAttribute(attribute).hasModifier(modifier.id())) entity.getAttribute(attribute).addTransientModifier(modifier); });
+        return true;
     }
 
     private static ICuriosItemHandler inventory(Set<String> slots) {

@@ -17,11 +17,13 @@ public final class ClientMessagePlayerDrawGun implements CustomPacketPayload {
     public static final StreamCodec<RegistryFriendlyByteBuf, ClientMessagePlayerDrawGun> STREAM_CODEC =
             StreamCodec.of(ClientMessagePlayerDrawGun::encode, ClientMessagePlayerDrawGun::decode);
 
-    /** On the server's work queue: the player draws the stack in its main hand, read when asked. */
+    /** On the server's work queue: the player draws the stack in its selected hotbar slot, read when asked. */
     public static void handle(ClientMessagePlayerDrawGun message, IPayloadContext context) {
         context.enqueueWork(() -> {
             if (context.player() instanceof ServerPlayer player) {
-                IGunOperator.fromLivingEntity(player).draw(() -> player.getMainHandItem());
+                var inventory = player.getInventory();
+                int selected = inventory.selected;
+                IGunOperator.fromLivingEntity(player).draw(() -> inventory.getItem(selected));
             }
         });
     }

@@ -129,6 +129,20 @@ public abstract class Player extends LivingEntity {
         if (!level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) inventory.dropAll();
     }
 
+    /**
+     * Right click on an entity: PlayerInteractEvent.EntityInteract (cancelled: PASS), then the held stack's
+     * interactLivingEntity on a living target (creative keeps the stack).
+     */
+    public net.minecraft.world.InteractionResult interactOn(net.minecraft.world.entity.Entity target, net.minecraft.world.InteractionHand hand) {
+        if (isSpectator() || NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, target)).isCanceled())
+            return net.minecraft.world.InteractionResult.PASS;
+        ItemStack stack = getItemInHand(hand);
+        if (stack.isEmpty() || !(target instanceof LivingEntity living)) return net.minecraft.world.InteractionResult.PASS;
+        net.minecraft.world.InteractionResult result = (abilities.instabuild ? stack.copy() : stack).interactLivingEntity(this, living, hand);
+        if (stack.isEmpty()) setItemInHand(hand, ItemStack.EMPTY);
+        return result;
+    }
+
     // ---- menus ----
 
     public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
@@ -140,6 +154,28 @@ public abstract class Player extends LivingEntity {
 
     public float getCurrentItemAttackStrengthDelay() { return (float) (1.0 / getAttributeValue(Attributes.ATTACK_SPEED) * 20.0); }
     public float getAttackStrengthScale(float adjustTicks) { return Mth.clamp((attackStrengthTicker + adjustTicks) / getCurrentItemAttackStrengthDelay(), 0.0F, 1.0F); }
+    public void resetAttackStrengthTicker() { attackStrengthTicker = 0; }
+
+    /**
+     * Attacks an entity: AttackEntityEvent (cancellable), then the damage (scaled by attack strength), the vanilla
+     * critical rule through CriticalHitEvent, the hit, and the held item's hurtEnemy/postHurtEnemy.
+     */
+    public void attack(net.minecraft.world.entity.Entity target) {
+        if (NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.AttackEntityEvent(this, target)).isCanceled()) return;
+        float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
+        float strength = getAttackStrengthScale(0.5F);
+        damage *= 0.2F + strength * strength * 0.8F;
+        resetAttackStrengthTicker();
+        boolean critical = strength > 0.9F && fallDistance > 0.0F && !onGround() && !isInWater() && !isPassenger()
+                && !isSprinting() && target instanceof LivingEntity;
+        var event = NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.CriticalHitEvent(this, target, critical ? 1.5F : 1.0F, critical));
+        if (event.isCriticalHit()) damage *= event.getDamageMultiplier();
+        ItemStack weapon = getMainHandItem();
+        if (target.hurt(damageSources().playerAttack(this), damage)) {
+            setLastHurtMob(target);
+            if (target instanceof LivingEntity living && weapon.hurtEnemy(living, this)) weapon.postHurtEnemy(living, this);
+        }
+    }
 
     // ---- damage and ticking ----
 

@@ -81,7 +81,7 @@ public record StructureSet(List<StructureSet.StructureSelectionEntry> structures
     }
 
     /** Every data/<ns>/<dir>/<path>.json on the classpath, by <ns>:<path>. */
-    private static Map<ResourceLocation, JsonElement> readAll(String dir) {
+    public static Map<ResourceLocation, JsonElement> readAll(String dir) {
         Map<ResourceLocation, JsonElement> found = new TreeMap<>(java.util.Comparator.comparing(ResourceLocation::toString));
         try {
             Enumeration<URL> roots = StructureSet.class.getClassLoader().getResources("data");
