@@ -53,6 +53,28 @@ class BeltStorageTest {
     }
 
     @Test
+    void aBeltWornInTheLegsSlotIsDrawnOnThePlayer() throws Exception {
+        Play.scenario(BeltStorageTest.class, "beltLayer");
+    }
+
+    static void beltLayer() {
+        var mc = Minecraft.getInstance();
+        int bare = drawCalls(mc);
+        player().setItemSlot(EquipmentSlot.LEGS, item("rickgrimesbelt:rick_grimes_belt"));
+        standin.Launcher.play("tick");
+        assertTrue(drawCalls(mc) > bare, "BeltLayer draws the worn belt");
+    }
+
+    /** How many buffers the player's renderer asks for while drawing the client player. */
+    static int drawCalls(Minecraft mc) {
+        int[] calls = {0};
+        var renderer = (net.minecraft.client.renderer.entity.player.PlayerRenderer) mc.getEntityRenderDispatcher().getRenderer(mc.player);
+        renderer.render(mc.player, 0F, 0F, new com.mojang.blaze3d.vertex.PoseStack(),
+                type -> { calls[0]++; return com.mojang.blaze3d.vertex.VertexConsumer.NONE; }, 0xF000F0);
+        return calls[0];
+    }
+
+    @Test
     void keyBOpensTheBeltAndItsContentsStayOnTheBeltStack() throws Exception {
         Play play = Play.scenario(BeltStorageTest.class, "beltWithB", "press B", "give rick_grimes_belt", "give diamond 5", "press B");
         assertTrue(play.after("press B").contains("[action bar] message.rickgrimesbelt.no_belt"), play.output);
