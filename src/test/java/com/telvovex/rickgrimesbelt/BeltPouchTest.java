@@ -28,6 +28,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
+import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.common.CurioInventories;
 
 /** Pouches on the modular belt, gear customization (key O) and quick selection (the grave key). */
@@ -109,6 +110,31 @@ class BeltPouchTest {
         assertTrue(wear(p, PouchType.HOLSTER));
         standin.Launcher.play("press B");
         assertFalse(wear(p, PouchType.SPEEDLOADER), "not while the belt's menu is open");
+    }
+
+    @Test
+    void eachCurioSlotTakesOnlyTheCuriosItsValidatorNames() throws Exception {
+        Play.scenario(BeltPouchTest.class, "slotValidators");
+    }
+
+    /** Every item the slot files' predicates and the curios item tags let in, each alone in its slot (a belt stays for its pouches). */
+    static void slotValidators() {
+        ServerPlayer p = player();
+        var curios = CuriosApi.getCuriosInventory(p).orElseThrow().getCurios();
+        for (String slot : curios.keySet()) assertFalse(wear(p, slot, "minecraft:paper"), slot + " took paper");
+        assertFalse(wear(p, "rgb_sheriff_badge", "rickgrimesbelt:sheriff_hat"), "a hat in the badge slot");
+        for (String fit : new String[]{"rgb_sheriff_hat sheriff_hat", "rgb_sheriff_badge detachable_sheriff_badge",
+                "rgb_sheriff_bag sheriff_bag", "rgb_walker_mask walker_mask", "rgb_walker_mask stitched_walker_mask",
+                "rgb_walker_mask torn_walker_mask", "belt bare_belt", "rgb_husky_axe_pouch husky_axe_pouch",
+                "rgb_double_speedloader_pouch double_speedloader_pouch", "rgb_handcuff_pouch handcuff_pouch",
+                "rgb_utility_pouch utility_pouch", "rgb_revolver_holster revolver_holster", "rgb_knife_sheath knife_sheath",
+                "belt crm_belt", "rgb_handcuff_pouch crm_grenade_pouch", "rgb_utility_pouch crm_utility_pouch",
+                "rgb_revolver_holster crm_drop_leg_holster"}) {
+            String slot = fit.split(" ")[0];
+            if (slot.equals("belt")) curios.get(slot).getStacks().setStackInSlot(0, ItemStack.EMPTY);
+            assertTrue(wear(p, slot, "rickgrimesbelt:" + fit.split(" ")[1]), fit);
+            if (!slot.equals("belt")) curios.get(slot).getStacks().setStackInSlot(0, ItemStack.EMPTY);
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -32,12 +33,14 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.SlotContext;
+import top.theillusivec4.curios.api.SlotResult;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
@@ -54,7 +57,9 @@ public final class CurioInventories {
     private static final Pattern FILE = Pattern.compile("data/[^/]+/curios/(slots|entities)/(.+)\\.json");
     private static final Map<LivingEntity, ICuriosItemHandler> INVENTORIES =
             Collections.synchronizedMap(new WeakHashMap<>());
+    private static final List<ResourceLocation> TAG = List.of(ResourceLocation.fromNamespaceAndPath("curios", "tag"));
     private static Map<String, Integer> sizes;
+    private static Map<String, List<ResourceLocation>> validators;
     private static Map<String, Set<String>> assigned;
 
     private CurioInventories() {}
@@ -66,14 +71,18 @@ public final class CurioInventories {
     }
 
     /**
-     * What the Curios screen does when a player puts a stack into a free slot: the item's curio (if
-     * any) must accept the slot, then the slot holds the stack, the curio is told and its attribute
-     * modifiers apply. True if it went in.
+     * What the Curios screen does when a player puts a stack into a free slot: one of the slot's
+     * validators and then the item's curio (if any) must accept it, then the slot holds the stack, the
+     * curio is told and its attribute modifiers apply. True if it went in.
      */
     public static boolean equip(LivingEntity entity, String identifier, int index, ItemStack stack) {
         ICurioStacksHandler handler = get(entity).flatMap(inventory -> inventory.getStacksHandler(identifier)).orElse(null);
         if (handler == null || index >= handler.getStacks().getSlots() || !handler.getStacks().getStackInSlot(index).isEmpty()) return false;
         SlotContext context = new SlotContext(identifier, entity, index, false, handler.getRenders().get(index));
+        // A slot file that names no validators has Curios' curios:tag.
+        SlotResult result = new SlotResult(context, stack);
+        if (validators.getOrDefault(identifier, TAG).stream().map(CuriosApi::predicate)
+                .noneMatch(validator -> validator != null && validator.test(result))) return false;
         ICurioItem curio = CuriosApi.curio(stack.getItem());
         if (curio != null && !curio.canEquip(context, stack)) return false;
         handler.getStacks().setStackInSlot(index, stack);
@@ -117,7 +126,12 @@ public final class CurioInventories {
             if (m.group(1).equals("slots")) slotFiles.put(m.group(2), json);
             else entityFiles.put(path, json);
         });
-        slotFiles.forEach((id, json) -> sizes.put(id, json.has("size") ? json.get("size").getAsInt() : 1));
+        validators = new TreeMap<>();
+        slotFiles.forEach((id, json) -> {
+            sizes.put(id, json.has("size") ? json.get("size").getAsInt() : 1);
+            if (json.has("validators")) validators.put(id, json.getAsJsonArray("validators").asList().stream()
+                    .map(v -> ResourceLocation.parse(v.getAsString())).toList());
+        });
         for (JsonObject json : entityFiles.values()) {
             if (!json.has("entities") || !json.has("slots")) continue;
             for (JsonElement entity : json.getAsJsonArray("entities")) {
