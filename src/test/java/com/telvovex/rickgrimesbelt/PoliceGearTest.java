@@ -302,6 +302,7 @@ class PoliceGearTest {
         rick.setHealth(rick.getMaxHealth() * 0.08F);
         standin.Launcher.play("tick");
         assertTrue(worn(HAT).isEmpty());
+        assertEquals(0.0, rick.getAttributeValue(Attributes.ARMOR), 1e-9, "the hat's armour goes with it");
         assertTrue(worn(BADGE).isEmpty(), "the pinned badge goes with the hat");
         var dropped = dropped(rick, hat());
         assertEquals(1, dropped.size());

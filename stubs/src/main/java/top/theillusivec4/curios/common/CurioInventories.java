@@ -67,13 +67,13 @@ public final class CurioInventories {
     public static Optional<ICuriosItemHandler> get(LivingEntity entity) {
         Set<String> slots = assigned().getOrDefault(typeId(entity), Set.of());
         if (slots.isEmpty()) return Optional.empty();
-        return Optional.of(INVENTORIES.computeIfAbsent(entity, e -> inventory(slots)));
+        return Optional.of(INVENTORIES.computeIfAbsent(entity, e -> inventory(e, slots)));
     }
 
     /**
      * What the Curios screen does when a player puts a stack into a free slot: one of the slot's
-     * validators and then the item's curio (if any) must accept it, then the slot holds the stack, the
-     * curio is told and its attribute modifiers apply. True if it went in.
+     * validators and then the item's curio (if any) must accept it, then the slot holds the stack and
+     * the curio is told. True if it went in.
      */
     public static boolean equip(LivingEntity entity, String identifier, int index, ItemStack stack) {
         ICurioStacksHandler handler = get(entity).flatMap(inventory -> inventory.getStacksHandler(identifier)).orElse(null);
@@ -85,19 +85,17 @@ public final class CurioInventories {
                 .noneMatch(validator -> validator != null && validator.test(result))) return false;
         ICurioItem curio = CuriosApi.curio(stack.getItem());
         if (curio != null && !curio.canEquip(context, stack)) return false;
+        // The slot's change applies the curio's attribute modifiers (CurioStacksHandler).
         handler.getStacks().setStackInSlot(index, stack);
         if (curio != null) curio.onEquip(context, ItemStack.EMPTY, stack);
-        // The curio's attribute modifiers apply to the wearer while it is worn.
-        if (curio != null) curio.getAttributeModifiers(context, java.util.UUID.nameUUIDFromBytes((identifier + index).getBytes(StandardCharsets.UTF_8)), stack)
-                .forEach((attribute, modifier) -> { if (!entity.getAttribute(attribute).hasModifier(modifier.id())) entity.getAttribute(attribute).addTransientModifier(modifier); });
         return true;
     }
 
-    private static ICuriosItemHandler inventory(Set<String> slots) {
+    private static ICuriosItemHandler inventory(LivingEntity entity, Set<String> slots) {
         Map<String, ICurioStacksHandler> curios = new LinkedHashMap<>();
         for (String slot : slots) {
             int size = sizes.getOrDefault(slot, 0);
-            if (size > 0) curios.put(slot, new CurioStacksHandler(size));
+            if (size > 0) curios.put(slot, new CurioStacksHandler(entity, slot, size));
         }
         Map<String, ICurioStacksHandler> view = Collections.unmodifiableMap(curios);
         return new ICuriosItemHandler() {
