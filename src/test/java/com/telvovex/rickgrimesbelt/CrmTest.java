@@ -15,8 +15,10 @@ import com.telvovex.rickgrimesbelt.crm.CrmCrateEntity;
 import com.telvovex.rickgrimesbelt.crm.CrmCrateMenu;
 import com.telvovex.rickgrimesbelt.crm.CrmGrenade;
 import com.telvovex.rickgrimesbelt.crm.CrmStructure;
+import com.telvovex.rickgrimesbelt.crm.CrmTacz;
 import com.telvovex.rickgrimesbelt.crm.CrmWorldgen;
 import com.telvovex.rickgrimesbelt.site.AngledContainerBlock;
+import com.telvovex.rickgrimesbelt.site.AngledContainerEntity;
 import com.telvovex.rickgrimesbelt.site.HangarBlock;
 import com.telvovex.rickgrimesbelt.site.SitePropBlock;
 
@@ -37,6 +39,7 @@ import net.minecraft.resources.ResourceLocation;
 import com.tacz.guns.api.item.IGun;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AreaEffectCloud;
@@ -154,23 +157,46 @@ class CrmTest {
     }
 
     @Test
-    void supplyModifiersAddGunsByTheKindEachTableNames() throws Exception {
-        Play.scenario(CrmTest.class, "kinds");
+    void containersHoldAGunInCrateZeroOnlyAsTheirRoleRollsOne() throws Exception {
+        Play.scenario(CrmTest.class, "containerGuns", "/crm_base place");
     }
 
-    static void kinds() {
-        String[] tables = {"uniforms", "equipment", "equipment_primary"};
-        for (int t = 0; t < 3; t++) for (int i = 0; i < 6; i++) {
-            List<String> guns = new ArrayList<>(), tacz = new ArrayList<>();
-            for (ItemStack stack : roll("rickgrimesbelt:crm/" + tables[t], new BlockPos(10 + i, 63, 20 + 2 * t), 77L + i)) {
-                if (BuiltInRegistries.ITEM.getKey(stack.getItem()).getNamespace().equals("tacz")) tacz.add(BuiltInRegistries.ITEM.getKey(stack.getItem()).getPath());
-                if (stack.getItem() instanceof IGun gun) guns.add(gun.getGunId(stack).getPath());
-            }
-            long attachments = tacz.stream().filter("attachment"::equals).count();
-            String what = tables[t] + " " + tacz + " " + guns;
-            if (t == 0) assertTrue(tacz.isEmpty(), what);
-            if (t == 1) assertTrue(guns.equals(List.of("glock_17")) && attachments == 1 && tacz.contains("ammo"), what);
-            if (t == 2) assertTrue(guns.size() == 1 && !guns.get(0).contains("glock") && attachments == 3 && tacz.contains("ammo"), what);
+    static void containerGuns() {
+        ServerLevel level = player().serverLevel();
+        List<Integer> roles = new ArrayList<>();
+        for (BlockPos p : plot()) if (level.getBlockEntity(p) instanceof AngledContainerEntity e) {
+            var tag = e.saveWithoutMetadata(level.registryAccess());
+            int role = tag.getInt("CargoRole");
+            roles.add(role);
+            // Crate 0 rolls CrmTacz.loot first, from the container's own seed.
+            List<ItemStack> expected = new ArrayList<>();
+            CrmTacz.loot(expected, RandomSource.create(tag.getLong("CargoSeed")), role);
+            player().teleportTo(p.getX() + 0.5, p.getY(), p.getZ() + 0.5);
+            e.openCrate(player(), 0);
+            List<ItemStack> held = new ArrayList<>();
+            for (int i = 0; i < 27; i++) held.add(e.cargo(0).getItem(i));
+            List<String> guns = guns(held);
+            assertEquals(guns(expected), guns, "role " + role + " at " + p);
+            if (role < 0) assertEquals(1, guns.size(), "role " + role);
+        }
+        assertEquals(24, roles.size(), roles.toString());
+        assertTrue(roles.stream().filter(r -> r == -1).count() == 1 && roles.stream().filter(r -> r == -2).count() == 1, roles.toString());
+    }
+
+    static List<String> guns(List<ItemStack> stacks) {
+        return stacks.stream().filter(s -> s.getItem() instanceof IGun).map(s -> ((IGun) s.getItem()).getGunId(s).getPath()).toList();
+    }
+
+    @Test
+    void uniformsModifierAddsNoTaczLoot() throws Exception {
+        Play.scenario(CrmTest.class, "uniforms");
+    }
+
+    static void uniforms() {
+        for (int i = 0; i < 6; i++) {
+            List<String> tacz = roll("rickgrimesbelt:crm/uniforms", new BlockPos(10 + i, 63, 20), 77L + i).stream()
+                    .map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).toString()).filter(id -> id.startsWith("tacz:")).toList();
+            assertTrue(tacz.isEmpty(), tacz.toString());
         }
     }
 
