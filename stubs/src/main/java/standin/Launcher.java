@@ -39,6 +39,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.CreativeModeTab;
@@ -313,6 +314,17 @@ public final class Launcher {
                 out.println("use " + player.getMainHandItem() + " on " + pos.toShortString() + ": "
                         + player.gameMode.useItemOn(player, player.level(), player.getMainHandItem(), InteractionHand.MAIN_HAND, hit));
             }
+            case "break" -> {
+                BlockPos pos = pos(w, 1);
+                ServerLevel level = player.serverLevel();
+                BlockState before = level.getBlockState(pos);
+                List<net.minecraft.world.entity.Entity> was = level.getAllEntities();
+                boolean broken = player.gameMode.destroyBlock(pos);
+                List<String> drops = level.getAllEntities().stream().filter(e -> !was.contains(e) && e instanceof ItemEntity)
+                        .map(e -> ((ItemEntity) e).getItem().toString()).toList();
+                out.println((broken ? "broke " : "could not break ") + before + " at " + pos.toShortString() + "; now "
+                        + level.getBlockState(pos) + "; dropped: " + String.join(", ", drops));
+            }
             case "click" -> {
                 String label = line.substring(line.indexOf(' ') + 1);
                 if (mc.screen == null) { out.println("no screen open"); return; }
@@ -331,7 +343,7 @@ public final class Launcher {
                 out.println(pos.toShortString() + ": " + state);
                 if (entity != null) out.println("  " + entity.getClass().getSimpleName() + " " + entity.saveWithoutMetadata(server.registryAccess()));
             }
-            default -> out.println("unknown verb " + w[0] + " (give, select, press, use, useon, click, tick, inv, block, /command, quit)");
+            default -> out.println("unknown verb " + w[0] + " (give, select, press, use, useon, break, click, tick, inv, block, /command, quit)");
         }
     }
 

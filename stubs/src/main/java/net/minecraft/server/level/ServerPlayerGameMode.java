@@ -1,6 +1,8 @@
-// Stand-in for Minecraft (plain): a server player's game mode and its right clicks (an item in the air, an item on a block).
+// Stand-in for Minecraft (plain): a server player's game mode, its right clicks (an item in the air, an item on a block) and
+// its breaking of a block.
 package net.minecraft.server.level;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -9,10 +11,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 public class ServerPlayerGameMode {
     protected final ServerPlayer player;
@@ -30,6 +34,25 @@ public class ServerPlayerGameMode {
         gameModeForPlayer = gameMode;
         gameMode.updatePlayerAbilities(player.getAbilities());
         return true;
+    }
+
+    /**
+     * Breaking a block: BlockEvent.BreakEvent (cancelled: false), the held item's canAttackBlock, the block's
+     * playerWillDestroy, its removal; then outside creative, when the player has the right tool for its drops, the
+     * block's playerDestroy (its loot).
+     */
+    public boolean destroyBlock(BlockPos pos) {
+        ServerLevel level = player.serverLevel();
+        BlockState state = level.getBlockState(pos);
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()) return false;
+        if (!player.getMainHandItem().getItem().canAttackBlock(state, level, pos, player)) return false;
+        BlockEntity blockEntity = level.getBlockEntity(pos);
+        state = state.getBlock().playerWillDestroy(level, pos, state, player);
+        boolean removed = level.removeBlock(pos, false);
+        if (isCreative()) return removed;
+        ItemStack tool = player.getMainHandItem().copy();
+        if (removed && player.hasCorrectToolForDrops(state)) state.getBlock().playerDestroy(level, player, pos, state, blockEntity, tool);
+        return removed;
     }
 
     /**

@@ -92,6 +92,8 @@ public class Item implements ItemLike {
     public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
     public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {}
     public boolean canAttackBlock(BlockState state, Level level, BlockPos pos, Player player) { return true; }
+    /** Whether the stack is the right tool for the state's drops: only a tool (the stand-in's items are none) is. */
+    public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) { return false; }
     public float getDestroySpeed(ItemStack stack, BlockState state) { return 1.0F; }
     public boolean isFoil(ItemStack stack) { return false; }
     public boolean isEnchantable(ItemStack stack) { return stack.getMaxStackSize() == 1 && stack.isDamageableItem(); }

@@ -27,6 +27,7 @@ import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
@@ -69,6 +70,8 @@ public abstract class Player extends LivingEntity {
     public abstract boolean isCreative();
     @Override public abstract boolean isSpectator();
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
+    /** Whether breaking the state gives its drops: it needs no tool, or the selected item is the right one. */
+    public boolean hasCorrectToolForDrops(BlockState state) { return !state.requiresCorrectToolForDrops() || inventory.getSelected().isCorrectToolForDrops(state); }
     public boolean canHarmPlayer(Player other) { return true; }
     /** Whether the player may use an item on that face of a block: whenever the game mode lets it build. */
     public boolean mayUseItemAt(BlockPos pos, net.minecraft.core.Direction face, ItemStack stack) { return abilities.mayBuild; }

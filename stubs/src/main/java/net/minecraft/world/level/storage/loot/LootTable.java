@@ -1,5 +1,5 @@
 // Stand-in for Minecraft (plain): a loot table read from the mod's JSON (pools with rolls; item/empty/loot_table entries with weights;
-// set_count; random_chance conditions) and rolled with a loot context.
+// set_count; random_chance and block_state_property conditions) and rolled with a loot context.
 package net.minecraft.world.level.storage.loot;
 
 import java.io.InputStream;
@@ -27,6 +27,9 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.neoforged.neoforge.common.CommonHooks;
 
 public class LootTable {
@@ -62,12 +65,12 @@ public class LootTable {
     public void getRandomItemsRaw(LootContext context, Consumer<ItemStack> output) {
         RandomSource random = context.getRandom();
         for (JsonObject pool : pools) {
-            if (!conditionsPass(pool, random)) continue;
+            if (!conditionsPass(pool, context)) continue;
             int rolls = intValue(pool.get("rolls"), random, 1);
             List<JsonObject> entries = new ArrayList<>();
             if (pool.has("entries")) for (JsonElement entry : pool.getAsJsonArray("entries")) entries.add(entry.getAsJsonObject());
             for (int roll = 0; roll < rolls; roll++) {
-                List<JsonObject> usable = entries.stream().filter(entry -> conditionsPass(entry, random)).toList();
+                List<JsonObject> usable = entries.stream().filter(entry -> conditionsPass(entry, context)).toList();
                 int total = usable.stream().mapToInt(LootTable::weight).sum();
                 if (total <= 0) continue;
                 int pick = random.nextInt(total);
@@ -122,7 +125,7 @@ public class LootTable {
                 if (entry.has("functions")) for (JsonElement function : entry.getAsJsonArray("functions")) {
                     JsonObject f = function.getAsJsonObject();
                     String name = f.get("function").getAsString();
-                    if (!name.endsWith("set_count") || !conditionsPass(f, random)) continue;
+                    if (!name.endsWith("set_count") || !conditionsPass(f, context)) continue;
                     int value = intValue(f.get("count"), random, 1);
                     count = f.has("add") && f.get("add").getAsBoolean() ? count + value : value;
                 }
@@ -139,16 +142,30 @@ public class LootTable {
 
     private static int weight(JsonObject entry) { return entry.has("weight") ? entry.get("weight").getAsInt() : 1; }
 
-    /** Only random_chance is tested; other conditions pass. */
-    private static boolean conditionsPass(JsonObject holder, RandomSource random) {
+    /** Only random_chance and block_state_property (the block and exact property values) are tested; other conditions pass. */
+    private static boolean conditionsPass(JsonObject holder, LootContext context) {
         if (!holder.has("conditions")) return true;
         JsonArray conditions = holder.getAsJsonArray("conditions");
+        RandomSource random = context.getRandom();
         for (JsonElement element : conditions) {
             JsonObject condition = element.getAsJsonObject();
-            if (condition.get("condition").getAsString().endsWith("random_chance") && random.nextFloat() >= floatValue(condition.get("chance"), random, 1)) return false;
+            String name = condition.get("condition").getAsString();
+            if (name.endsWith("random_chance") && random.nextFloat() >= floatValue(condition.get("chance"), random, 1)) return false;
+            if (name.endsWith("block_state_property") && !stateMatches(condition, context.getParam(LootContextParams.BLOCK_STATE))) return false;
         }
         return true;
     }
+
+    private static boolean stateMatches(JsonObject condition, BlockState state) {
+        if (!BuiltInRegistries.BLOCK.getKey(state.getBlock()).equals(ResourceLocation.parse(condition.get("block").getAsString()))) return false;
+        if (condition.has("properties")) for (Map.Entry<String, JsonElement> wanted : condition.getAsJsonObject("properties").entrySet()) {
+            Property<?> property = state.getBlock().getStateDefinition().getProperty(wanted.getKey());
+            if (property == null || !valueName(property, state).equals(wanted.getValue().getAsString())) return false;
+        }
+        return true;
+    }
+
+    private static <T extends Comparable<T>> String valueName(Property<T> property, BlockState state) { return property.getName(state.getValue(property)); }
 
     /** A number provider: a plain number, or {type: constant|uniform|binomial, ...}. */
     private static float floatValue(JsonElement value, RandomSource random, float fallback) {
