@@ -279,6 +279,16 @@ class StationTest {
         assertTrue(level.getBlockState(new BlockPos(10, 64, 3)).getValue(StationCabinetBlock.OPEN));
     }
 
+    /** A decor block, a two-high block broken from its top and an assembly root each give back one of their own item. */
+    @Test
+    void blocksBrokenInSurvivalDropTheirOwnItemOnce() throws Exception {
+        Play play = Play.session("give station_bench", "give station_locker", "give crm_watchtower", "useon 1 62 0", "break 1 63 0",
+                "select 1", "useon 1 62 1", "break 1 64 1", "select 2", "useon 1 62 0", "break 1 63 0", "tick 10", "inv");
+        String inv = play.after("inv");
+        for (String id : List.of("station_bench", "station_locker", "crm_watchtower"))
+            assertEquals(1, inv.split("=1 rickgrimesbelt:" + id + "\\b", -1).length - 1, id + " in " + play.output);
+    }
+
     // ---- a station saved before layout version 2 ----
 
     @Test
