@@ -209,6 +209,10 @@ class CrmTest {
         assertTrue(Math.floorMod(x >> 4, 48) < 24 && Math.floorMod((z + 52) >> 4, 48) < 24, first);
         String second = play.output.substring(play.output.indexOf("> /locate structure"));
         assertTrue(second.contains("CRM base: [" + m.group(1) + ", " + m.group(2) + ", " + m.group(3) + "]"), second);
+        // The base is built where it was found: two below the reported spot lies its road, where the flat world has grass.
+        String floor = "block " + x + " " + (Integer.parseInt(m.group(2)) - 2) + " " + z;
+        String seen = Play.session(floor).after(floor);
+        assertTrue(seen.contains("minecraft:gray_concrete") || seen.contains("minecraft:cracked_stone_bricks"), seen);
     }
 
     @Test

@@ -10,11 +10,15 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
+import it.unimi.dsi.fastutil.longs.LongSet;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
@@ -32,6 +36,8 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -44,6 +50,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final long seed;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
+    /** Chunks generated in full (their structures placed), and whether the features step is placing structures now. */
+    private final LongSet fullChunks = new LongOpenHashSet();
+    private boolean placingStructures;
     private final Map<Long, NoiseColumn> columns = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ChunkGenerator generator, RandomState randomState, long seed) {
@@ -73,11 +82,20 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return column.getBlock(pos.getY());
     }
 
+    /** Reading (or setting) a block of a chunk not yet generated generates it in full first. */
+    @Override public BlockState getBlockState(BlockPos pos) {
+        if (!isOutsideBuildHeight(pos)) getChunk(pos.getX() >> 4, pos.getZ() >> 4);
+        return super.getBlockState(pos);
+    }
+
     // ---- chunks ----
 
     public LevelChunk getChunk(int x, int z) { return (LevelChunk) getChunk(x, z, ChunkStatus.FULL); }
 
-    /** A chunk is made the first time it is asked for; its structure starts are created then. */
+    /**
+     * A chunk is made the first time it is asked for; its structure starts are created then. Asked for in full, its
+     * structures are placed once (not while another chunk's are: world generation reads neighbours as they stand).
+     */
     public ChunkAccess getChunk(int x, int z, ChunkStatus status) {
         long key = ChunkPos.asLong(x, z);
         LevelChunk chunk = chunks.get(key);
@@ -85,7 +103,25 @@ public class ServerLevel extends Level implements WorldGenLevel {
             chunks.put(key, chunk = new LevelChunk(this, new ChunkPos(x, z)));
             chunkSource.getGenerator().createStructures(registryAccess(), chunkSource.getGeneratorState(), structureManager, chunk, new StructureTemplateManager());
         }
+        if (status.isOrAfter(ChunkStatus.FULL) && !placingStructures && fullChunks.add(key)) placeStructures(chunk.getPos());
         return chunk;
+    }
+
+    /** The features step: each start of the chunks within 8 whose box reaches into this chunk places its pieces, clipped to it. */
+    private void placeStructures(ChunkPos pos) {
+        BoundingBox box = new BoundingBox(pos.getMinBlockX(), getMinBuildHeight(), pos.getMinBlockZ(),
+                pos.getMinBlockX() + 15, getMaxBuildHeight() - 1, pos.getMinBlockZ() + 15);
+        List<StructureStart> starts = new ArrayList<>();
+        for (int x = pos.x - 8; x <= pos.x + 8; x++) for (int z = pos.z - 8; z <= pos.z + 8; z++)
+            for (StructureStart start : getChunk(x, z, ChunkStatus.STRUCTURE_STARTS).getAllStarts().values())
+                if (start.isValid() && start.getBoundingBox().intersects(box)) starts.add(start);
+        RandomSource random = RandomSource.create(seed ^ pos.toLong());
+        placingStructures = true;
+        try {
+            for (StructureStart start : starts) start.placeInChunk(this, structureManager, chunkSource.getGenerator(), random, box, pos);
+        } finally {
+            placingStructures = false;
+        }
     }
 
 
