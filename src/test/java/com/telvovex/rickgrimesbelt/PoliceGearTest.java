@@ -215,25 +215,32 @@ class PoliceGearTest {
         ItemStack hat = worn(HAT);
         assertEquals(3.0, rick.getAttributeValue(Attributes.ARMOR), 1e-9);
         assertEquals(2.0, rick.getAttributeValue(Attributes.ARMOR_TOUGHNESS), 1e-9);
-        // A quarter of the damage, at least one point.
+        var bite = rick.damageSources().mobAttack(spawn(EntityType.ZOMBIE, 1.5, 1));
+        // Damage that bypasses armour does not wear the hat.
         rick.hurt(rick.damageSources().generic(), 10);
-        assertEquals(2, hat.getDamageValue());
+        assertEquals(0, hat.getDamageValue());
         rick.setHealth(rick.getMaxHealth());
         standin.Launcher.play("tick 25");
-        rick.hurt(rick.damageSources().generic(), 1);
+        // A quarter of the damage, at least one point; armour 3 and toughness 2 take max(3 - 10 / 2.5, 0.6) / 25 of the hit.
+        rick.hurt(bite, 10);
+        assertEquals(2, hat.getDamageValue());
+        assertEquals(20 - 10 * (1 - 0.6F / 25), rick.getHealth(), 1e-4);
+        rick.setHealth(rick.getMaxHealth());
+        standin.Launcher.play("tick 25");
+        rick.hurt(bite, 1);
         assertEquals(3, hat.getDamageValue());
         // Never below one point of durability.
         hat.setDamageValue(hat.getMaxDamage() - 2);
         rick.setHealth(rick.getMaxHealth());
         standin.Launcher.play("tick 25");
-        rick.hurt(rick.damageSources().generic(), 16);
+        rick.hurt(bite, 16);
         assertEquals(hat.getMaxDamage() - 1, hat.getDamageValue());
         assertTrue(worn(HAT) == hat);
         // No wear in creative.
         hat.setDamageValue(0);
         rick.setGameMode(GameType.CREATIVE);
         standin.Launcher.play("tick 25");
-        rick.hurt(rick.damageSources().generic(), 8);
+        rick.hurt(bite, 8);
         assertEquals(0, hat.getDamageValue());
     }
 

@@ -114,7 +114,7 @@ class PrisonTest {
     }
 
     @Test
-    void riotArmourIsWornWithIronDefence() throws Exception {
+    void riotArmourIsWornWithIronDefenceAndLowersAZombiesHit() throws Exception {
         Play.scenario(PrisonTest.class, "riot", "give prison_riot_helmet", "give prison_riot_vest", "give prison_riot_leg_guards", "give prison_riot_boots",
                 "select 0", "use", "select 1", "use", "select 2", "use", "select 3", "use");
     }
@@ -125,6 +125,10 @@ class PrisonTest {
             assertTrue(p.getItemBySlot(slot).getItem() instanceof RiotArmorItem riot
                     && riot.getDefense() == ArmorMaterials.IRON.value().getDefense(riot.getType()), slot + ": " + p.getItemBySlot(slot));
         }
+        standin.Launcher.play("tick");
+        CrmTest.zombie(p.getX() + 1, p.getZ()).doHurtTarget(p);
+        // A zombie's 3, less what armour 2 + 6 + 5 + 2 = 15 and toughness 4 (the padding's 1 a piece) take: max(15 - 3 / 3, 3) / 25.
+        assertEquals(20 - 3 * (1 - (15 - 3 / 3F) / 25), p.getHealth(), 1e-4);
     }
 
     @Test

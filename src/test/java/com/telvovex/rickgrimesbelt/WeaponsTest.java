@@ -80,10 +80,10 @@ class WeaponsTest {
         return zombie;
     }
 
-    /** The player aims at the entity and presses the attack button. */
+    /** The player aims at the entity and presses the attack button, fully charged (the slowest weapon, Lucille, takes 20 ticks). */
     static void attack(net.minecraft.world.entity.Entity target) {
         Minecraft.getInstance().hitResult = new EntityHitResult(target, target.position());
-        Launcher.play("tick 10", "press attack");
+        Launcher.play("tick 20", "press attack");
         Minecraft.getInstance().hitResult = null;
     }
 
@@ -179,7 +179,8 @@ class WeaponsTest {
         assertNull(MeleeAnimationClient.lastConfirmed, "nothing hit");
         Zombie walker = zombie(20);
         attack(walker);
-        assertTrue(walker.getHealth() < 20, "the walker is hurt");
+        // The hatchet's 8 (hand 1, hatchet 5, iron 2), less what the walker's armour 2 takes: max(2 - 8 / 2, 0.4) / 25.
+        assertEquals(20 - 8 * (1 - 0.4F / 25), walker.getHealth(), 1e-4, "the walker takes the hatchet's damage");
         var strike = MeleeAnimationClient.lastConfirmed;
         assertTrue(strike != null && strike.player().equals(p.getUUID()) && !strike.machete() && strike.variant() == 0, "" + strike);
     }

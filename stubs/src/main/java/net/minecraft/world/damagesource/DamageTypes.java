@@ -1,11 +1,15 @@
 // Stand-in for Minecraft (plain): only what the mod calls.
 package net.minecraft.world.damagesource;
 
+import java.util.List;
+
+import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.DamageTypeTags;
 
 /**
  * Keys of the vanilla damage types the stand-in uses. The damage type registry is data-driven in the
@@ -34,7 +38,7 @@ public interface DamageTypes {
     }
     private static ResourceKey<DamageType> key(String name) { return ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name)); }
 
-    /** Registers the vanilla values of the types above. */
+    /** Registers the vanilla values of the types above, and their vanilla tags. */
     static void bootstrap(MappedRegistry<DamageType> registry) {
         registry.register(IN_FIRE, new DamageType("inFire", 0.1F));
         registry.register(GENERIC, new DamageType("generic", 0.0F));
@@ -45,5 +49,8 @@ public interface DamageTypes {
         registry.register(PLAYER_EXPLOSION, new DamageType("explosion.player", 0.1F));
         registry.register(ON_FIRE, new DamageType("onFire", 0.0F));
         registry.register(GENERIC_KILL, new DamageType("genericKill", 0.0F));
+        // Of these, vanilla's bypasses_armor tag holds generic, magic, on_fire and generic_kill.
+        registry.bindTag(DamageTypeTags.BYPASSES_ARMOR, List.of(GENERIC, MAGIC, ON_FIRE, GENERIC_KILL).stream()
+                .<Holder<DamageType>>map(registry::getHolderOrThrow).toList());
     }
 }

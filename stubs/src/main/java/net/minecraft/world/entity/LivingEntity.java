@@ -1,8 +1,9 @@
-// Stand-in for Minecraft (plain): a living entity with health, damage, effects, equipment, attributes, swinging and item use.
+// Stand-in for Minecraft (plain): a living entity with health, damage, armour, effects, equipment, attributes, swinging and item use.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -12,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.NonNullList;
 import net.minecraft.util.Mth;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -40,6 +42,7 @@ public abstract class LivingEntity extends Entity {
     private final NonNullList<ItemStack> handItems = NonNullList.withSize(2, ItemStack.EMPTY);
     private final NonNullList<ItemStack> armorItems = NonNullList.withSize(4, ItemStack.EMPTY);
     private ItemStack bodyArmorItem = ItemStack.EMPTY;
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     protected Brain<?> brain = new Brain<>(List.of());
     private float health;
     protected float lastHurt;
@@ -121,7 +124,14 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    protected void actuallyHurt(DamageSource source, float amount) { if (amount > 0.0F) setHealth(getHealth() - amount); }
+    /** Armour and toughness take their share (the game's armour formula) unless the damage bypasses armour; the rest is lost. */
+    protected void actuallyHurt(DamageSource source, float amount) {
+        if (!source.is(DamageTypeTags.BYPASSES_ARMOR)) {
+            float armor = Mth.floor(getAttributeValue(Attributes.ARMOR)), toughness = (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS);
+            amount *= 1.0F - Mth.clamp(armor - amount / (2.0F + toughness / 4.0F), armor * 0.2F, 20.0F) / 25.0F;
+        }
+        if (amount > 0.0F) setHealth(getHealth() - amount);
+    }
 
     @Override public void kill() { hurt(damageSources().genericKill(), Float.MAX_VALUE); }
 
@@ -208,6 +218,17 @@ public abstract class LivingEntity extends Entity {
     public Iterable<ItemStack> getArmorSlots() { return armorItems; }
     public abstract HumanoidArm getMainArm();
 
+    /** Where a slot's stack changed since the last tick, the old stack's attribute modifiers leave and the new one's apply. */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack old = lastEquipment.getOrDefault(slot, ItemStack.EMPTY), now = getItemBySlot(slot);
+            if (ItemStack.matches(old, now)) continue;
+            old.forEachModifier(slot, (attribute, modifier) -> getAttribute(attribute).removeModifier(modifier.id()));
+            now.forEachModifier(slot, (attribute, modifier) -> getAttribute(attribute).addTransientModifier(modifier));
+            lastEquipment.put(slot, now.copy());
+        }
+    }
+
     // ---- swinging and item use ----
 
     public void swing(InteractionHand hand) { swing(hand, false); }
@@ -291,6 +312,7 @@ public abstract class LivingEntity extends Entity {
         if (lastHurtByPlayerTime > 0) lastHurtByPlayerTime--;
         if (lastHurtByMob != null && (!lastHurtByMob.isAlive() || tickCount - lastHurtByMobTimestamp > 100)) lastHurtByMob = null;
         if (!level().isClientSide) tickEffects();
+        detectEquipmentUpdates();
         updatingUsingItem();
         aiStep();
     }
