@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (plain): a two-block door; opening by hand toggles both halves.
+// Stand-in for Minecraft (plain): a two-block door, placed with its upper half; opening by hand toggles both halves.
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;
@@ -7,7 +7,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
@@ -40,6 +42,10 @@ public class DoorBlock extends Block {
     @Override protected MapCodec<? extends DoorBlock> codec() { return MapCodec.unit(this); }
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(HALF, FACING, OPEN, HINGE, POWERED); }
 
+    /** The placed lower half puts its upper half above it. */
+    @Override public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
+        level.setBlock(pos.above(), state.setValue(HALF, DoubleBlockHalf.UPPER), 3);
+    }
 
     /** Sets OPEN on this half (and through updateShape, the other half follows). */
     public void setOpen(Entity entity, Level level, BlockState state, BlockPos pos, boolean open) {
