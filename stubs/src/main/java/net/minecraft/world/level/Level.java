@@ -164,7 +164,11 @@ public abstract class Level implements LevelAccessor {
         return getMinBuildHeight();
     }
 
-    @Override public void scheduleTick(BlockPos pos, Block block, int delay) { scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay)); }
+    /** One pending tick per position and block: a second one asked for while the first waits is dropped. */
+    @Override public void scheduleTick(BlockPos pos, Block block, int delay) {
+        if (scheduledTicks.stream().noneMatch(t -> t.pos().equals(pos) && t.block() == block))
+            scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay));
+    }
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
     public void invalidateCapabilities(BlockPos pos) {}
     public boolean mayInteract(Player player, BlockPos pos) { return true; }
