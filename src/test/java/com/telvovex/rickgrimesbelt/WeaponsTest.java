@@ -26,6 +26,7 @@ import com.telvovex.rickgrimesbelt.storage.PouchStorage;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -269,6 +270,21 @@ class WeaponsTest {
         assertTrue(LucilleItem.blood(bat), "a kill stains the bat");
         Launcher.play("tick 401");
         assertFalse(LucilleItem.blood(bat), "the blood rinses off after 20 seconds");
+    }
+
+    @Test
+    void theChristmasBatGlowsOverItsHolderAndTheGlowGoesWhenPutAway() throws Exception {
+        Play.scenario(WeaponsTest.class, "festiveGlow", "give christmas_lucille", "give katana", "select 0", "tick 5");
+    }
+
+    static void festiveGlow() {
+        BlockPos head = rick().blockPosition().above();
+        for (int t = 0; t < 60; t++) {
+            Launcher.play("tick");
+            assertTrue(rick().level().getBlockState(head).is(CrmContent.GLOW.get()), "no glow on tick " + t);
+        }
+        Launcher.play("select 1", "tick 10");
+        assertFalse(rick().level().getBlockState(head).is(CrmContent.GLOW.get()), "the glow stays");
     }
 
     @Test

@@ -51,9 +51,5 @@ public final class LucilleEvents {
     Level level = event.getEntity().level();
     // Only air is replaced, so the glow never overwrites a real block.
     if (level.getBlockState(pos).isAir()) level.setBlock(pos, CrmContent.GLOW.get().defaultBlockState(), 3);
-    // The tick is rescheduled every fifth tick while the bat is held; the 6-tick delay outlasts
-    // that interval, so a glow block left behind is removed shortly after the player moves or
-    // changes items.
-    if (level.getBlockState(pos).is(CrmContent.GLOW.get())) level.scheduleTick(pos, CrmContent.GLOW.get(), 6);
   }
 }
