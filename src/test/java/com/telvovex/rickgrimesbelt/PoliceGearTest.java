@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.ZombieRenderer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -92,6 +93,25 @@ class PoliceGearTest {
         assertFalse(SurvivorClient.bound(zombie));
         assertFalse(find(RickGrimesBeltMod.HANDCUFFS.get()).isEmpty(), "the cuffs come back to the key holder");
         assertEquals(zombie.getAttribute(Attributes.MOVEMENT_SPEED).getBaseValue(), zombie.getAttribute(Attributes.MOVEMENT_SPEED).getValue(), 1e-9);
+    }
+
+    @Test
+    void aCuffedZombieIsDrawnWithItsArmsHeldTogether() throws Exception {
+        Play.scenario(PoliceGearTest.class, "cuffedPose", "give handcuffs");
+    }
+
+    static void cuffedPose() {
+        Zombie zombie = spawn(EntityType.ZOMBIE, 1.5, 0.2F);
+        assertEquals(InteractionResult.CONSUME, useOn(rick(), zombie));
+        var model = ((ZombieRenderer) Minecraft.getInstance().getEntityRenderDispatcher().getRenderer(zombie)).getModel();
+        model.setupAnim(zombie, 0F, 0F, zombie.tickCount, 0F, 0F);
+        // The cuffed angles, give or take the struggle shake (at most 0.075).
+        assertEquals(0.55F, model.rightArm.xRot, 0.075F);
+        assertEquals(0.55F, model.leftArm.xRot, 0.075F);
+        assertEquals(-0.12F, model.rightArm.yRot, 1e-6F);
+        assertEquals(0.12F, model.leftArm.yRot, 1e-6F);
+        assertEquals(-0.43F, model.rightArm.zRot, 0.075F);
+        assertEquals(0.43F, model.leftArm.zRot, 0.075F);
     }
 
     @Test

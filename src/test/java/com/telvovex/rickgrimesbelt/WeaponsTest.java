@@ -26,6 +26,7 @@ import com.telvovex.rickgrimesbelt.storage.PouchStorage;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -285,6 +286,21 @@ class WeaponsTest {
         }
         Launcher.play("select 1", "tick 10");
         assertFalse(rick().level().getBlockState(head).is(CrmContent.GLOW.get()), "the glow stays");
+    }
+
+    @Test
+    void aPlayerHoldingTheDrawnKatanaIsDrawnWithItsCarryPose() throws Exception {
+        Play.scenario(WeaponsTest.class, "katanaPose", "give katana", "select 0", "tick 20");
+    }
+
+    static void katanaPose() {
+        var mc = Minecraft.getInstance();
+        var model = ((PlayerRenderer) mc.getEntityRenderDispatcher().getRenderer(mc.player)).getModel();
+        model.setupAnim(mc.player, 0F, 0F, mc.player.tickCount, 0F, 0F);
+        // Drawn and idle, MeleePresentation rests the main (right) arm at the katana's carry angles.
+        assertEquals(-0.2F, model.rightArm.xRot, 1e-6F);
+        assertEquals(-0.08F, model.rightArm.yRot, 1e-6F);
+        assertEquals(0.1F, model.rightArm.zRot, 1e-6F);
     }
 
     @Test

@@ -5,6 +5,8 @@ import com.telvovex.rickgrimesbelt.client.HatchetAnimationClient;
 import com.telvovex.rickgrimesbelt.client.HolsterAnimationClient;
 import com.telvovex.rickgrimesbelt.client.KnifeAnimationClient;
 import com.telvovex.rickgrimesbelt.client.MacheteAnimationClient;
+import com.telvovex.rickgrimesbelt.client.MeleePresentation;
+import com.telvovex.rickgrimesbelt.client.SurvivorClient;
 
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.world.entity.HumanoidArm;
@@ -18,7 +20,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Arm pose, both sides. Each arm holding a hatchet or machete is posed,
- * then the holster, machete, hatchet attack and knife poses are applied.
+ * then the Lucille/katana, holster, machete, hatchet attack, knife and cuffed poses are applied.
  */
 @Mixin(value = HumanoidModel.class, priority = 900)
 public abstract class HolsterPoseMixin {
@@ -44,12 +46,14 @@ public abstract class HolsterPoseMixin {
             }
         }
         // Order matters: each later pose can overwrite arm angles set by the ones before it, so
-        // the knife pose wins last.
+        // the cuffed pose wins last.
+        MeleePresentation.model((HumanoidModel<?>) (Object) this, entity);
         HolsterAnimationClient.pose((HumanoidModel<?>) (Object) this, entity);
         MacheteAnimationClient.applyPose(
                 (HumanoidModel<?>) (Object) this, entity);
         HatchetAnimationClient.applyAttackPose(
                 (HumanoidModel<?>) (Object) this, entity);
         KnifeAnimationClient.pose((HumanoidModel<?>) (Object) this, entity);
+        SurvivorClient.pose((HumanoidModel<?>) (Object) this, entity);
     }
 }
