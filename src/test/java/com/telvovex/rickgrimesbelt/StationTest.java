@@ -36,6 +36,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.phys.AABB;
@@ -200,12 +201,14 @@ class StationTest {
         Play.scenario(StationTest.class, "mounts", "/rickstation place");
     }
 
-    /** Rick (server and client) 1.5 north of the reserve armory, looking at its front at x offset dx. */
-    static void aim(double dx) {
-        double eye = 58 + rick().getEyeHeight();
-        double fromZ = RESERVE.getZ() - 1.5, tx = RESERVE.getX() + dx, ty = 58.5, tz = RESERVE.getZ();
+    static void aim(double dx) { aim(RESERVE, dx); }
+
+    /** Rick (server and client) 1.5 north of an armory, looking at its front at x offset dx. */
+    static void aim(BlockPos at, double dx) {
+        double eye = at.getY() + rick().getEyeHeight();
+        double fromZ = at.getZ() - 1.5, tx = at.getX() + dx, ty = at.getY() + 0.5, tz = at.getZ();
         float pitch = (float) Math.toDegrees(Math.atan2(eye - ty, tz - fromZ));
-        for (var p : List.of(rick(), Minecraft.getInstance().player)) p.moveTo(tx, 58, fromZ, 0, pitch);
+        for (var p : List.of(rick(), Minecraft.getInstance().player)) p.moveTo(tx, at.getY(), fromZ, 0, pitch);
     }
 
     static void mounts() {
@@ -329,6 +332,21 @@ class StationTest {
         assertFalse(((StationArmoryBlockEntity) level.getBlockEntity(old.localPoint(new BlockPos(31, 8, 29)))).requiresKey(),
                 "saved without station security: the lockers have no lock");
         assertTrue(((StationArmoryBlockEntity) level.getBlockEntity(v1.localPoint(new BlockPos(31, 8, 29)))).requiresKey());
+        // Version 1 hides its key in one of its own cabinets, its sign faces the street, and E on a locker's front reaches a mount.
+        String station = StationKeys.stationId(level.getSeed(), v1.getBoundingBox());
+        BoundingBox box = v1.getBoundingBox();
+        int keys = 0;
+        for (int x = box.minX(); x <= box.maxX(); x++) for (int y = box.minY(); y <= box.maxY(); y++) for (int z = box.minZ(); z <= box.maxZ(); z++)
+            if (level.getBlockEntity(new BlockPos(x, y, z)) instanceof StationCabinetBlockEntity c
+                    && c.saveWithoutMetadata(level.registryAccess()).getString("PendingStationKey").equals(station)) keys++;
+        assertEquals(1, keys, "cabinets holding the station key");
+        BlockPos sign = v1.localPoint(new BlockPos(22, 11, 5));
+        assertEquals(v1.localPoint(new BlockPos(22, 11, 4)), sign.relative(level.getBlockState(sign).getValue(HorizontalDirectionalBlock.FACING)));
+        BlockPos locker = v1.localPoint(new BlockPos(31, 8, 29));
+        rick().getInventory().add(StationKeys.key(station));
+        aim(locker, 0.8);
+        standin.Launcher.play("press armory");
+        assertFalse(((StationArmoryBlockEntity) level.getBlockEntity(locker)).requiresKey(), "E on the locker's front reaches no mount");
         // The current layout has its armory in the basement instead.
         assertFalse(level.getBlockEntity(current.localPoint(new BlockPos(31, 8, 29))) instanceof StationArmoryBlockEntity);
         assertTrue(level.getBlockEntity(current.localPoint(new BlockPos(7, 3, 28))) instanceof StationArmoryBlockEntity);

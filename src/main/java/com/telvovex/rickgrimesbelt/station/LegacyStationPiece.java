@@ -14,6 +14,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
+import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoorHingeSide;
@@ -30,6 +31,9 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSeriali
  * write is clipped to the chunk being generated and never replaces a container.
  */
 public final class LegacyStationPiece extends StructurePiece {
+    /** The filing cabinets and lobby lockers, by local x and z, one of which hides the station key. */
+    private static final int[][] HIDING_PLACES = {{15,9},{15,10},{15,11},{18,29},{20,29},{22,29},{24,29},{26,29}};
+
     /** Read from the same tag as StationPiece: saves without the security version bind no lockers. */
     private final boolean stationSecurity;
 
@@ -151,8 +155,9 @@ public final class LegacyStationPiece extends StructurePiece {
                          Direction facing, String lootTable) {
         BlockPos at = getWorldPos(x, y, z);
         if (!clip.isInside(at) || level.getBlockEntity(at) instanceof RandomizableContainerBlockEntity) return;
-        // Set directly on the level, so it is turned here the way placeBlock turns other blocks.
-        BlockState oriented = state.setValue(HorizontalDirectionalBlock.FACING, facing).mirror(getMirror()).rotate(getRotation());
+        // Set directly on the level, so it is turned here the way put turns other blocks (StationPiece.orient).
+        BlockState oriented = state.setValue(HorizontalDirectionalBlock.FACING, facing).mirror(Mirror.LEFT_RIGHT)
+                .mirror(getMirror()).rotate(getRotation());
         StationBlocks.placeCabinet(level, at, oriented, 2);
         if (!(level.getBlockEntity(at) instanceof RandomizableContainerBlockEntity cabinet)) return;
         boolean reserve = lootTable.equals("station_armory") && x == 31;
@@ -163,7 +168,7 @@ public final class LegacyStationPiece extends StructurePiece {
             if (stationSecurity) armory.bindStation(stationId);
             armory.seedGuns(at.asLong() ^ level.getSeed() ^ 0x41524d4f5259L, reserve);
         } else if (stationSecurity && cabinet instanceof StationCabinetBlockEntity station
-                && StationKeys.hidesKey(level.getSeed(), getBoundingBox(), x, z)) {
+                && StationKeys.hidesKey(level.getSeed(), getBoundingBox(), x, z, HIDING_PLACES)) {
             station.hideStationKey(stationId);
         }
     }
@@ -172,12 +177,12 @@ public final class LegacyStationPiece extends StructurePiece {
         for (int y = minY; y <= maxY; y++) for (int x = minX; x <= maxX; x++) for (int z = minZ; z <= maxZ; z++) put(level, clip, state, x, y, z);
     }
 
-    /** Skips positions outside clip and never replaces containers or the tall cabinets. */
+    /** Skips positions outside clip and never replaces containers or the tall cabinets; mirrored as StationPiece.put is. */
     private void put(WorldGenLevel level, BoundingBox clip, BlockState state, int x, int y, int z) {
         BlockPos at = getWorldPos(x, y, z);
         if (!clip.isInside(at) || level.getBlockEntity(at) instanceof RandomizableContainerBlockEntity) return;
         if (level.getBlockState(at).getBlock() instanceof StationCabinetBlock) return;
-        placeBlock(level, state, x, y, z, clip);
+        placeBlock(level, state.mirror(Mirror.LEFT_RIGHT), x, y, z, clip);
     }
 
     /** Fills down from floorY through air, fluids and soft blocks until solid ground. */

@@ -28,14 +28,18 @@ public final class StationKeys {
             seed ^ BlockPos.asLong(box.minX(), box.minY(), box.minZ()) ^ 0x4b455953544154L, 36);
     }
 
+    public static boolean hidesKey(long seed, BoundingBox box, int x, int z) {
+        return hidesKey(seed, box, x, z, HIDING_PLACES);
+    }
+
     /**
      * Seeding from the box corner gives each station exactly one hiding place, the same on every
      * call.
      */
-    public static boolean hidesKey(long seed, BoundingBox box, int x, int z) {
+    public static boolean hidesKey(long seed, BoundingBox box, int x, int z, int[][] places) {
         RandomSource random = RandomSource.create(seed ^ BlockPos.asLong(box.minX(), box.minY(), box.minZ())
             ^ 0x4b4559504c414eL);
-        int[] place = HIDING_PLACES[random.nextInt(HIDING_PLACES.length)];
+        int[] place = places[random.nextInt(places.length)];
         return place[0] == x && place[1] == z;
     }
 
