@@ -26,6 +26,8 @@ import com.telvovex.rickgrimesbelt.storage.PouchStorage;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -270,6 +272,36 @@ class WeaponsTest {
         assertTrue(LucilleItem.blood(bat), "a kill stains the bat");
         Launcher.play("tick 401");
         assertFalse(LucilleItem.blood(bat), "the blood rinses off after 20 seconds");
+    }
+
+    @Test
+    void theChristmasBatGlowsOverItsHolderAndTheGlowGoesWhenPutAway() throws Exception {
+        Play.scenario(WeaponsTest.class, "festiveGlow", "give christmas_lucille", "give katana", "select 0", "tick 5");
+    }
+
+    static void festiveGlow() {
+        BlockPos head = rick().blockPosition().above();
+        for (int t = 0; t < 60; t++) {
+            Launcher.play("tick");
+            assertTrue(rick().level().getBlockState(head).is(CrmContent.GLOW.get()), "no glow on tick " + t);
+        }
+        Launcher.play("select 1", "tick 10");
+        assertFalse(rick().level().getBlockState(head).is(CrmContent.GLOW.get()), "the glow stays");
+    }
+
+    @Test
+    void aPlayerHoldingTheDrawnKatanaIsDrawnWithItsCarryPose() throws Exception {
+        Play.scenario(WeaponsTest.class, "katanaPose", "give katana", "select 0", "tick 20");
+    }
+
+    static void katanaPose() {
+        var mc = Minecraft.getInstance();
+        var model = ((PlayerRenderer) mc.getEntityRenderDispatcher().getRenderer(mc.player)).getModel();
+        model.setupAnim(mc.player, 0F, 0F, mc.player.tickCount, 0F, 0F);
+        // Drawn and idle, MeleePresentation rests the main (right) arm at the katana's carry angles.
+        assertEquals(-0.2F, model.rightArm.xRot, 1e-6F);
+        assertEquals(-0.08F, model.rightArm.yRot, 1e-6F);
+        assertEquals(0.1F, model.rightArm.zRot, 1e-6F);
     }
 
     @Test
