@@ -31,6 +31,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.NonNullList;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -41,6 +42,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
@@ -230,6 +232,17 @@ public final class Launcher {
             @Override public void opened(ServerPlayer p, AbstractContainerMenu menu, net.minecraft.network.chat.Component title,
                                          net.minecraft.network.RegistryFriendlyByteBuf data) {
                 MenuScreens.create(menu.getType(), mc, menu.containerId, title, data);
+                menu.setSynchronizer(new ContainerSynchronizer() {
+                    // The menu's data values go to the client's menu of the same id; slots are mirrored by sync().
+                    @Override public void sendInitialData(AbstractContainerMenu m, NonNullList<ItemStack> items, ItemStack carried, int[] values) {
+                        for (int i = 0; i < values.length; i++) sendDataChange(m, i, values[i]);
+                    }
+                    @Override public void sendSlotChange(AbstractContainerMenu m, int slot, ItemStack stack) { }
+                    @Override public void sendCarriedChange(AbstractContainerMenu m, ItemStack stack) { }
+                    @Override public void sendDataChange(AbstractContainerMenu m, int id, int value) {
+                        if (client.containerMenu.containerId == m.containerId) client.containerMenu.setData(id, value);
+                    }
+                });
             }
             @Override public void closed(ServerPlayer p, AbstractContainerMenu menu) {
                 if (mc.screen instanceof AbstractContainerScreen<?>) mc.setScreen(null);
@@ -363,7 +376,8 @@ public final class Launcher {
     /** What the host's network does for the one client: its player and open menu mirror the server's. */
     private void sync() {
         Inventory from = player.getInventory(), to = client.getInventory();
-        for (int i = 0; i < from.getContainerSize() && i < to.getContainerSize(); i++) to.setItem(i, from.getItem(i).copy());
+        // Vanilla's slots only (main, armour, offhand): slots a mod adds reach the client through the mod's own messages.
+        for (int i = 0; i < from.items.size() + from.armor.size() + from.offhand.size(); i++) to.setItem(i, from.getItem(i).copy());
         to.selected = from.selected;
         // Curios' sync: the client's copy of the player's curio slots follows the server's.
         var worn = top.theillusivec4.curios.api.CuriosApi.getCuriosInventory(player);

@@ -181,6 +181,9 @@ class BeltPouchTest {
         p.hurt(p.damageSources().generic(), 10);
         assertEquals(10, GearCondition.wear(belt));
         assertEquals(10, GearCondition.wear(pouch(p, PouchType.UTILITY)));
+        standin.Launcher.play("tick");
+        GearMenu seen = ((GearScreen) Minecraft.getInstance().screen).getMenu();
+        for (int i = 0; i < 18; i++) assertEquals(((GearMenu) p.containerMenu).value(i), seen.value(i), "the screen's value " + i);
         standin.Launcher.play("click Repair · 1 leather");
         assertEquals(0, GearCondition.wear(belt));
         assertEquals(0, GearCondition.wear(pouch(p, PouchType.UTILITY)));

@@ -201,6 +201,10 @@ class WeaponsTest {
         var gun = IGunOperator.fromLivingEntity(p).getDataHolder().currentGunItem;
         assertTrue(gun != null, "TaCZ was told to draw");
         assertSame(drawn, gun.get(), "TaCZ draws the revolver in the drawn slot, not the hotbar glock");
+        Launcher.play("press J", "tick 30");
+        assertFalse(DrawnHatchetSlot.active(p));
+        assertSame(p.getInventory().getItem(0), IGunOperator.fromLivingEntity(p).getDataHolder().currentGunItem.get(),
+                "stowed: the client tells TaCZ to draw the hotbar glock again");
     }
 
     @Test
