@@ -231,8 +231,7 @@ class WeaponsTest {
         ItemStack utility = wear(PouchType.UTILITY, rounds("tacz:357mag", 10));
         ItemStack python = gun("classicr:colt_python", 2);
         p.getInventory().setItem(0, python);
-        IGunOperator.fromLivingEntity(p).draw(p::getMainHandItem);
-        IGunOperator.fromLivingEntity(p).reload();
+        Launcher.play("press R");
         assertEquals(6, IGun.class.cast(python.getItem()).getCurrentAmmoCount(python));
         ItemStack worn = PouchStorage.get(CuriosApi.getCuriosInventory(p).orElseThrow()
                 .getStacksHandler(PouchType.SPEEDLOADER.slot()).orElseThrow().getStacks().getStackInSlot(0)).getStackInSlot(0);
@@ -309,7 +308,8 @@ class WeaponsTest {
         cancelled.setCanceled(true);
         NeoForge.EVENT_BUS.post(cancelled);
         assertTrue(ZAUtil.senses(p.level()).isEmpty(), "client shots, non-guns and cancelled shots are silent");
-        NeoForge.EVENT_BUS.post(new GunFireEvent(p, python, LogicalSide.SERVER));
+        p.getInventory().setItem(0, python);
+        Launcher.play("press attack");
         var senses = ZAUtil.senses(p.level());
         assertEquals(1, senses.size());
         assertEquals(EnumSenseType.SOUND, senses.get(0).type());

@@ -10,6 +10,7 @@ import net.minecraft.network.chat.Component;
 
 /** Keys and their names; which keys are held is kept here in place of the window system's key state. */
 public class InputConstants {
+    public static final int KEY_R = 82;
     public static final int KEY_GRAVE = 96;
     public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(-1);
 

@@ -16,6 +16,9 @@ public interface IGunOperator {
     /** Takes out the gun the supplier reads (where it is held), putting the previous one away. */
     void draw(Supplier<ItemStack> gunItemSupplier);
 
+    /** Fires one round of the drawn gun. */
+    void shoot();
+
     /** Loads the drawn gun from the ammo the entity carries. */
     void reload();
 

@@ -3,6 +3,7 @@ package com.tacz.guns.entity.shooter;
 
 import com.tacz.guns.api.entity.IGunOperator;
 import com.tacz.guns.api.entity.ReloadState;
+import com.tacz.guns.api.event.common.GunFireEvent;
 import com.tacz.guns.api.item.IGun;
 import com.tacz.guns.item.ModernKineticGunScriptAPI;
 import com.tacz.guns.resource.modifier.AttachmentCacheProperty;
@@ -14,6 +15,8 @@ import java.util.function.Supplier;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.fml.LogicalSide;
+import net.neoforged.neoforge.common.NeoForge;
 
 /** Each living entity's gun operator, with its own data holder. */
 public final class LivingEntityOperator implements IGunOperator {
@@ -30,6 +33,15 @@ public final class LivingEntityOperator implements IGunOperator {
         this.data.currentGunItem = gunItemSupplier;
         this.data.reloadStateType = ReloadState.StateType.NOT_RELOADING;
         this.data.cacheProperty = gunItemSupplier.get().getItem() instanceof IGun ? new AttachmentCacheProperty() : null;
+    }
+
+    /** One round leaves the drawn gun, unless GunFireEvent, posted on the server's side, is cancelled. */
+    @Override
+    public void shoot() {
+        ItemStack gun = this.data.currentGunItem == null ? ItemStack.EMPTY : this.data.currentGunItem.get();
+        if (!(gun.getItem() instanceof IGun iGun) || iGun.getCurrentAmmoCount(gun) <= 0) return;
+        if (NeoForge.EVENT_BUS.post(new GunFireEvent(this.shooter, gun, LogicalSide.SERVER)).isCanceled()) return;
+        iGun.setCurrentAmmoCount(gun, iGun.getCurrentAmmoCount(gun) - 1);
     }
 
     /** Feeds the missing rounds at once: feeding while it runs, then back to not reloading. */
