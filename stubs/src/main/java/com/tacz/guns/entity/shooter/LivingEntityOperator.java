@@ -44,17 +44,20 @@ public final class LivingEntityOperator implements IGunOperator {
         iGun.setCurrentAmmoCount(gun, iGun.getCurrentAmmoCount(gun) - 1);
     }
 
-    /** Feeds the missing rounds at once: feeding while it runs, then back to not reloading. */
+    /**
+     * Reloads a gun that is not full at once: feeding while it runs, the script asks the shooter for a full magazine
+     * (the gun data's ammo amount) and fills the gun up to it, then back to not reloading.
+     */
     @Override
     public void reload() {
         ItemStack gun = this.data.currentGunItem == null ? ItemStack.EMPTY : this.data.currentGunItem.get();
         if (!(gun.getItem() instanceof IGun iGun)) return;
         ModernKineticGunScriptAPI api = new ModernKineticGunScriptAPI(this.shooter, this.data, gun);
-        int needed = api.getNeededAmmoAmount();
-        if (needed <= 0) return;
+        if (api.getNeededAmmoAmount() <= 0) return;
         this.data.reloadStateType = iGun.getCurrentAmmoCount(gun) == 0
                 ? ReloadState.StateType.EMPTY_RELOAD_FEEDING : ReloadState.StateType.TACTIC_RELOAD_FEEDING;
-        iGun.setCurrentAmmoCount(gun, iGun.getCurrentAmmoCount(gun) + api.consumeAmmoFromPlayer(needed));
+        int taken = api.consumeAmmoFromPlayer(api.getMaxAmmoCount());
+        iGun.setCurrentAmmoCount(gun, Math.min(api.getMaxAmmoCount(), iGun.getCurrentAmmoCount(gun) + taken));
         this.data.reloadStateType = ReloadState.StateType.NOT_RELOADING;
     }
 
