@@ -26,6 +26,8 @@ import com.telvovex.rickgrimesbelt.storage.PouchStorage;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.particle.TextureSheetParticle;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -255,7 +257,7 @@ class WeaponsTest {
         Play.scenario(WeaponsTest.class, "lucille");
     }
 
-    static void lucille() {
+    static void lucille() throws Exception {
         ServerPlayer p = rick();
         ItemStack bat = new ItemStack(CrmContent.LUCILLE.get());
         p.getInventory().setItem(0, bat);
@@ -269,6 +271,11 @@ class WeaponsTest {
         assertTrue(LucilleItem.blood(bat), "a kill stains the bat");
         Launcher.play("tick 401");
         assertFalse(LucilleItem.blood(bat), "the blood rinses off after 20 seconds");
+        var drop = Minecraft.getInstance().particleEngine.createParticle(CrmContent.BLOOD.get(), 0, 64, 0, 0, 0, 0);
+        var sprite = TextureSheetParticle.class.getDeclaredField("sprite");
+        sprite.setAccessible(true);
+        assertEquals(ResourceLocation.parse("rickgrimesbelt:lucille_blood"), ((TextureAtlasSprite) sprite.get(drop)).contents(),
+                "a drop of blood has the texture its particle description names");
     }
 
     @Test

@@ -1,6 +1,14 @@
 // Stand-in for Minecraft (plain): only what the mod calls.
 package net.minecraft.client.particle;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -11,6 +19,7 @@ import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 
@@ -25,10 +34,30 @@ public class ParticleEngine {
 
     public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) { providers.put(type, provider); }
 
-    /** No particle textures are loaded, so the type's frames are the atlas's one placeholder sprite. */
+    /**
+     * The type's frames are the textures named by its description, assets/<ns>/particles/<path>.json, each the sprite of
+     * textures/particle/<path>.png (the missing sprite where there is no such file); a type without a description
+     * refuses to load.
+     */
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
-        TextureAtlasSprite sprite = textureAtlas.getSprite(ResourceLocation.withDefaultNamespace("missingno"));
-        providers.put(type, registration.create(new MutableSpriteSet(List.of(sprite))));
+        ResourceLocation id = BuiltInRegistries.PARTICLE_TYPE.getKey(type);
+        ClassLoader loader = Thread.currentThread().getContextClassLoader() != null ? Thread.currentThread().getContextClassLoader()
+                : ParticleEngine.class.getClassLoader();
+        String path = "assets/" + id.getNamespace() + "/particles/" + id.getPath() + ".json";
+        List<TextureAtlasSprite> sprites = new ArrayList<>();
+        try (InputStream in = loader.getResourceAsStream(path)) {
+            if (in == null) throw new IllegalStateException("No particle description " + path + " for " + id);
+            var description = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement name : description.getAsJsonArray("textures")) {
+                ResourceLocation texture = ResourceLocation.parse(name.getAsString());
+                boolean found = loader.getResource("assets/" + texture.getNamespace() + "/textures/particle/" + texture.getPath() + ".png")
+                        != null;
+                sprites.add(textureAtlas.getSprite(found ? texture : ResourceLocation.withDefaultNamespace("missingno")));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        providers.put(type, registration.create(new MutableSpriteSet(sprites)));
     }
 
     public boolean hasProvider(ParticleType<?> type) { return providers.containsKey(type); }
