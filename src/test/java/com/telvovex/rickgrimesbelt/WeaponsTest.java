@@ -118,6 +118,17 @@ class WeaponsTest {
     }
 
     @Test
+    void theHatchetInHandIsDrawnByItsRendererAsItsItemModelSays() throws Exception {
+        Play.scenario(WeaponsTest.class, "hatchetInHand", "give ricks_hatchet");
+    }
+
+    static void hatchetInHand() {
+        int holding = BeltStorageTest.drawCalls(Minecraft.getInstance());
+        Launcher.play("select 1");
+        assertTrue(holding > BeltStorageTest.drawCalls(Minecraft.getInstance()), "HatchetItemRenderer draws the held hatchet");
+    }
+
+    @Test
     void keyMDrawsTheRedMacheteFromTheSheathAndStowsItBack() throws Exception {
         Play.scenario(WeaponsTest.class, "machete");
     }

@@ -11,4 +11,7 @@ import net.minecraft.world.level.block.state.BlockState;
 /** A model ready to draw: its quads, those facing no side (null) and those on each side. */
 public interface BakedModel {
     List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource random);
+
+    /** True for a model drawn in code (an item model whose parent is "builtin/entity"). */
+    boolean isCustomRenderer();
 }
