@@ -15,7 +15,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,6 +35,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.locale.Language;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -159,6 +162,11 @@ public final class Launcher {
         modBus.post(new RegisterParticleProvidersEvent(mc.particleEngine));
         modBus.post(new RegisterGuiLayersEvent());
         modBus.post(new RegisterClientReloadListenersEvent());
+        // The client's resources load: its language is the mod's en_us lang file (vanilla's is not at hand).
+        Map<String, String> english = new HashMap<>();
+        Path lang = root.resolve("assets/" + modId + "/lang/en_us.json");
+        if (Files.exists(lang)) try (InputStream in = Files.newInputStream(lang)) { Language.loadFromJson(in, english::put); }
+        Language.inject(Language.of(english));
     }
 
     private record Scanned(String name, String modId, boolean subscriber, boolean modBus) { }

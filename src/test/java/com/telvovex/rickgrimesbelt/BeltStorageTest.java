@@ -77,7 +77,7 @@ class BeltStorageTest {
     @Test
     void keyBOpensTheBeltAndItsContentsStayOnTheBeltStack() throws Exception {
         Play play = Play.scenario(BeltStorageTest.class, "beltWithB", "press B", "give rick_grimes_belt", "give diamond 5", "press B");
-        assertTrue(play.after("press B").contains("[action bar] message.rickgrimesbelt.no_belt"), play.output);
+        assertTrue(play.after("press B").contains("[action bar] You have no belt."), play.output);
     }
 
     static void beltWithB() {
@@ -99,7 +99,7 @@ class BeltStorageTest {
     @Test
     void keyKOpensTheSheriffBagWhoseGunSlotsTakeOnlyGuns() throws Exception {
         Play play = Play.scenario(BeltStorageTest.class, "bagWithK", "press K", "give sheriff_bag", "give tacz:modern_kinetic_gun", "give diamond 3");
-        assertTrue(play.after("press K").contains("[action bar] message.rickgrimesbelt.no_bag"), play.output);
+        assertTrue(play.after("press K").contains("[action bar] You have no sheriff bag."), play.output);
     }
 
     static void bagWithK() {

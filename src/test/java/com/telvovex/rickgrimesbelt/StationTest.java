@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.telvovex.rickgrimesbelt.client.StationArmoryClient;
 import com.telvovex.rickgrimesbelt.platform.StackData;
 import com.telvovex.rickgrimesbelt.station.PoliceGunCatalog;
 import com.telvovex.rickgrimesbelt.station.StationArmoryBlock;
@@ -157,7 +158,7 @@ class StationTest {
     @Test
     void theStationKeyUnlocksTheArmoryWhoseShelvesHoldAmmunitionAndRefuseGuns() throws Exception {
         Play play = Play.scenario(StationTest.class, "armory", "/rickstation place", "useon -15 59 25");
-        assertTrue(play.after("useon -15 59 25").contains("message.rickgrimesbelt.armory_locked"), play.output);
+        assertTrue(play.after("useon -15 59 25").contains("[action bar] This armory is locked: you need its station key."), play.output);
     }
 
     static void armory() {
@@ -227,6 +228,7 @@ class StationTest {
         standin.Launcher.play("select 1");
         // A handgun doesn't hang on the shotgun mount (1), and looking past the band the key is the inventory's.
         aim(0.6);
+        assertEquals("Empty Shotgun mount", StationArmoryClient.prompt().getString());
         standin.Launcher.play("press armory");
         assertTrue(armory.gun(1).isEmpty());
         assertFalse(rick.getMainHandItem().isEmpty());

@@ -336,11 +336,11 @@ class WeaponsTest {
     @Test
     void drawingIsRefusedWithoutPouchOrWeaponOnWornGearAndWithAnotherWeaponDrawn() throws Exception {
         Play play = Play.scenario(WeaponsTest.class, "refusals");
-        assertTrue(play.after("press N").contains("no_husky"), play.output);
-        assertTrue(play.output.contains("no_hatchet"), play.output);
+        assertTrue(play.after("press N").contains("[action bar] You wear no husky axe pouch."), play.output);
+        assertTrue(play.output.contains("[action bar] There is no hatchet in the pouch."), play.output);
         assertTrue(play.output.contains("Repair your worn-out equipment"), play.output);
-        assertTrue(play.output.contains("stow_other"), play.output);
-        assertTrue(play.output.contains("husky_full"), play.output);
+        assertTrue(play.output.contains("[action bar] Stow your other drawn weapon first."), play.output);
+        assertTrue(play.output.contains("[action bar] The husky axe pouch is full."), play.output);
     }
 
     static void refusals() {

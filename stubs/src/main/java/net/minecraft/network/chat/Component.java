@@ -4,7 +4,7 @@ package net.minecraft.network.chat;
 
 /** Chat text: literal or translatable contents, a style and appended siblings. */
 public interface Component extends com.mojang.brigadier.Message {
-    /** The plain text: literal text, or for a translatable the key followed by its arguments in brackets; then the siblings. */
+    /** The plain text: literal text, or for a translatable its text in the language in force with its arguments; then the siblings. */
     @Override String getString();
     Style getStyle();
     MutableComponent copy();
