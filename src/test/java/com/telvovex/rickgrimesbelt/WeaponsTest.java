@@ -26,7 +26,9 @@ import com.telvovex.rickgrimesbelt.storage.PouchStorage;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -115,6 +117,17 @@ class WeaponsTest {
         assertFalse(DrawnHatchetSlot.active(p));
         assertTrue(p.getInventory().getSelected().isEmpty());
         assertTrue(PouchStorage.get(pouch).getStackInSlot(0).is(RickGrimesBeltMod.HATCHET.get()));
+    }
+
+    @Test
+    void theHatchetInHandIsDrawnByItsRendererAsItsItemModelSays() throws Exception {
+        Play.scenario(WeaponsTest.class, "hatchetInHand", "give ricks_hatchet");
+    }
+
+    static void hatchetInHand() {
+        int holding = BeltStorageTest.drawCalls(Minecraft.getInstance());
+        Launcher.play("select 1");
+        assertTrue(holding > BeltStorageTest.drawCalls(Minecraft.getInstance()), "HatchetItemRenderer draws the held hatchet");
     }
 
     @Test
@@ -261,7 +274,7 @@ class WeaponsTest {
         Play.scenario(WeaponsTest.class, "lucille");
     }
 
-    static void lucille() {
+    static void lucille() throws Exception {
         ServerPlayer p = rick();
         ItemStack bat = new ItemStack(CrmContent.LUCILLE.get());
         p.getInventory().setItem(0, bat);
@@ -275,6 +288,11 @@ class WeaponsTest {
         assertTrue(LucilleItem.blood(bat), "a kill stains the bat");
         Launcher.play("tick 401");
         assertFalse(LucilleItem.blood(bat), "the blood rinses off after 20 seconds");
+        var drop = Minecraft.getInstance().particleEngine.createParticle(CrmContent.BLOOD.get(), 0, 64, 0, 0, 0, 0);
+        var sprite = TextureSheetParticle.class.getDeclaredField("sprite");
+        sprite.setAccessible(true);
+        assertEquals(ResourceLocation.parse("rickgrimesbelt:lucille_blood"), ((TextureAtlasSprite) sprite.get(drop)).contents(),
+                "a drop of blood has the texture its particle description names");
     }
 
     @Test
@@ -355,11 +373,11 @@ class WeaponsTest {
     @Test
     void drawingIsRefusedWithoutPouchOrWeaponOnWornGearAndWithAnotherWeaponDrawn() throws Exception {
         Play play = Play.scenario(WeaponsTest.class, "refusals");
-        assertTrue(play.after("press N").contains("no_husky"), play.output);
-        assertTrue(play.output.contains("no_hatchet"), play.output);
+        assertTrue(play.after("press N").contains("[action bar] You wear no husky axe pouch."), play.output);
+        assertTrue(play.output.contains("[action bar] There is no hatchet in the pouch."), play.output);
         assertTrue(play.output.contains("Repair your worn-out equipment"), play.output);
-        assertTrue(play.output.contains("stow_other"), play.output);
-        assertTrue(play.output.contains("husky_full"), play.output);
+        assertTrue(play.output.contains("[action bar] Stow your other drawn weapon first."), play.output);
+        assertTrue(play.output.contains("[action bar] The husky axe pouch is full."), play.output);
     }
 
     static void refusals() {
