@@ -254,6 +254,13 @@ class WeaponsTest {
         assertEquals(2, PouchStorage.get(worn).getStackInSlot(0).getCount(), "the worn loader gave its rounds");
         assertEquals(10, PouchStorage.get(utility).getStackInSlot(0).getCount(), "loose rounds in a pouch come after the loader");
         assertEquals(4, loose(p), "rounds in the inventory come last");
+        ItemStack glock = gun("tacz:glock_17", 5);
+        p.getInventory().setItem(0, glock);
+        p.getInventory().setItem(3, rounds("tacz:9mm", 10));
+        Launcher.play("press R");
+        assertEquals(17, IGun.class.cast(glock.getItem()).getCurrentAmmoCount(glock));
+        assertEquals(8, p.getInventory().items.stream().filter(s -> s.getItem() instanceof IAmmo a && a.getAmmoId(s).getPath().equals("9mm"))
+                .mapToInt(ItemStack::getCount).sum(), "a glock takes the twelve it misses");
     }
 
     static int loose(ServerPlayer p) {

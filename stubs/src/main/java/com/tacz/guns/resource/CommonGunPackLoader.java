@@ -24,12 +24,12 @@ public final class CommonGunPackLoader {
     public static final Map<ResourceLocation, CommonAttachmentIndex> ATTACHMENT_INDEX = new HashMap<>();
 
     static {
-        gun("tacz:glock_17", "pistol", "tacz:9mm", 17, Bolt.CLOSED_BOLT, FireMode.SEMI);
-        gun("tacz:m870", "shotgun", "tacz:12g", 5, Bolt.MANUAL_ACTION, FireMode.SEMI);
-        gun("tacz:hk_mp5a5", "smg", "tacz:9mm", 30, Bolt.CLOSED_BOLT, FireMode.AUTO, FireMode.SEMI);
-        gun("tacz:m4a1", "rifle", "tacz:556x45", 30, Bolt.CLOSED_BOLT, FireMode.AUTO, FireMode.SEMI);
-        gun("tacz:m16a4", "rifle", "tacz:556x45", 30, Bolt.CLOSED_BOLT, FireMode.BURST, FireMode.SEMI);
-        gun("classicr:colt_python", "pistol", "tacz:357mag", 6, Bolt.OPEN_BOLT, FireMode.SEMI);
+        gun("default", "tacz:glock_17", "pistol", "tacz:9mm", 17, Bolt.CLOSED_BOLT, FireMode.SEMI);
+        gun("default", "tacz:m870", "shotgun", "tacz:12g", 5, Bolt.MANUAL_ACTION, FireMode.SEMI);
+        gun("default", "tacz:hk_mp5a5", "smg", "tacz:9mm", 30, Bolt.CLOSED_BOLT, FireMode.AUTO, FireMode.SEMI);
+        gun("default", "tacz:m4a1", "rifle", "tacz:556x45", 30, Bolt.CLOSED_BOLT, FireMode.AUTO, FireMode.SEMI);
+        gun("default", "tacz:m16a4", "rifle", "tacz:556x45", 30, Bolt.CLOSED_BOLT, FireMode.BURST, FireMode.SEMI);
+        gun("revolver", "classicr:colt_python", "pistol", "tacz:357mag", 6, Bolt.OPEN_BOLT, FireMode.SEMI);
         ammo("tacz:9mm", 60);
         ammo("tacz:12g", 30);
         ammo("tacz:556x45", 60);
@@ -42,9 +42,9 @@ public final class CommonGunPackLoader {
 
     private CommonGunPackLoader() {}
 
-    private static void gun(String id, String type, String ammo, int rounds, Bolt bolt, FireMode... modes) {
+    private static void gun(String script, String id, String type, String ammo, int rounds, Bolt bolt, FireMode... modes) {
         GUN_INDEX.put(ResourceLocation.parse(id),
-                new CommonGunIndex(type, new GunData(ResourceLocation.parse(ammo), rounds, bolt, List.of(modes))));
+                new CommonGunIndex(type, new GunData(ResourceLocation.parse(ammo), rounds, bolt, List.of(modes)), script));
     }
 
     private static void ammo(String id, int stackSize) {

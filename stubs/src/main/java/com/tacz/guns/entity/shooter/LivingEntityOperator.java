@@ -1,6 +1,7 @@
 // Stand-in for TaCZ (plain): only what the mod calls.
 package com.tacz.guns.entity.shooter;
 
+import com.tacz.guns.api.TimelessAPI;
 import com.tacz.guns.api.entity.IGunOperator;
 import com.tacz.guns.api.entity.ReloadState;
 import com.tacz.guns.api.event.common.GunFireEvent;
@@ -45,8 +46,9 @@ public final class LivingEntityOperator implements IGunOperator {
     }
 
     /**
-     * Reloads a gun that is not full at once: feeding while it runs, the script asks the shooter for a full magazine
-     * (the gun data's ammo amount) and fills the gun up to it, then back to not reloading.
+     * Reloads a gun that is not full at once: feeding while it runs, the script asks the shooter for the rounds the gun
+     * is missing (the revolver's script for a whole cylinder) and puts in what it got, up to a full magazine, then back
+     * to not reloading.
      */
     @Override
     public void reload() {
@@ -56,7 +58,8 @@ public final class LivingEntityOperator implements IGunOperator {
         if (api.getNeededAmmoAmount() <= 0) return;
         this.data.reloadStateType = iGun.getCurrentAmmoCount(gun) == 0
                 ? ReloadState.StateType.EMPTY_RELOAD_FEEDING : ReloadState.StateType.TACTIC_RELOAD_FEEDING;
-        int taken = api.consumeAmmoFromPlayer(api.getMaxAmmoCount());
+        boolean revolver = "revolver".equals(TimelessAPI.getCommonGunIndex(iGun.getGunId(gun)).orElseThrow().getScript());
+        int taken = api.consumeAmmoFromPlayer(revolver ? api.getMaxAmmoCount() : api.getNeededAmmoAmount());
         iGun.setCurrentAmmoCount(gun, Math.min(api.getMaxAmmoCount(), iGun.getCurrentAmmoCount(gun) + taken));
         this.data.reloadStateType = ReloadState.StateType.NOT_RELOADING;
     }
