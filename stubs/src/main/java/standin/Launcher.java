@@ -292,6 +292,7 @@ public final class Launcher {
             if (line.equals("quit")) break;
             try {
                 verb(line);
+                NetworkRegistry.deliverQueued();
             } catch (RuntimeException e) {
                 out.println("error: " + e);
             }
@@ -371,8 +372,10 @@ public final class Launcher {
     private void tick(int n) {
         for (int i = 0; i < n; i++) {
             server.tickServer(() -> false);
+            NetworkRegistry.deliverQueued();
             sync();
             Minecraft.getInstance().tick();
+            NetworkRegistry.deliverQueued();
         }
     }
 

@@ -10,6 +10,7 @@ import com.tacz.guns.api.item.builder.AmmoItemBuilder;
 import com.tacz.guns.api.item.builder.GunItemBuilder;
 import com.telvovex.rickgrimesbelt.client.GearScreen;
 import com.telvovex.rickgrimesbelt.client.ModularScreen;
+import com.telvovex.rickgrimesbelt.client.BeltScreen;
 import com.telvovex.rickgrimesbelt.client.RadialScreen;
 import com.telvovex.rickgrimesbelt.client.SurvivorClient;
 import com.telvovex.rickgrimesbelt.platform.StackData;
@@ -287,6 +288,18 @@ class BeltPouchTest {
         assertEquals("Stow drawn item", wheel.choices().get(0).label());
         assertFalse(DrawnHatchetSlot.active(p));
         assertTrue(PouchStorage.get(pouch(p, PouchType.HANDCUFF)).getStackInSlot(2).is(RickGrimesBeltMod.HANDCUFFS.get()));
+    }
+
+    @Test
+    void theWheelOpensTheWornSheriffBag() throws Exception {
+        Play.scenario(BeltPouchTest.class, "wheelBag");
+    }
+
+    static void wheelBag() throws InterruptedException {
+        assertTrue(wear(player(), "rgb_sheriff_bag", "rickgrimesbelt:sheriff_bag"));
+        standin.Launcher.play("tick");
+        assertEquals("Open sheriff bag", wheel().choices().get(0).label());
+        assertInstanceOf(BeltScreen.class, Minecraft.getInstance().screen, "the bag's screen stays open after the wheel closes");
     }
 
     @Test

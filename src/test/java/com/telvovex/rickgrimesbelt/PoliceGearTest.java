@@ -49,7 +49,12 @@ class PoliceGearTest {
         return mob;
     }
 
-    static InteractionResult useOn(Player player, LivingEntity target) { return player.interactOn(target, InteractionHand.MAIN_HAND); }
+    /** An interaction, then what it sent arrives, as after a launcher verb. */
+    static InteractionResult useOn(Player player, LivingEntity target) {
+        InteractionResult result = player.interactOn(target, InteractionHand.MAIN_HAND);
+        net.neoforged.neoforge.network.registration.NetworkRegistry.deliverQueued();
+        return result;
+    }
 
     static ItemStack find(Item item) {
         for (int i = 0; i < 36; i++) if (rick().getInventory().getItem(i).is(item)) return rick().getInventory().getItem(i);

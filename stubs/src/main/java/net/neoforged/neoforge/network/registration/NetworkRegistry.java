@@ -1,6 +1,7 @@
 // Stand-in for NeoForge (plain): the payload types registered through PayloadRegistrar, and their delivery.
 package net.neoforged.neoforge.network.registration;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,7 +25,8 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /**
  * Client and server share the process: a payload is encoded with its StreamCodec, decoded again
- * (all bytes must be read) and handed to the handler of the receiving side. One client is
+ * (all bytes must be read) and queued; {@link #deliverQueued} hands the queued payloads, in order, to the
+ * handlers of their receiving side, as a connection does on the receiver's next tick. One client is
  * connected: the launcher sets {@link #clientPlayer} (its player) and {@link #localServerPlayer}
  * (the ServerPlayer standing for it on the server).
  */
@@ -34,6 +36,7 @@ public final class NetworkRegistry {
 
     private static final Map<ResourceLocation, Entry<?>> PAYLOADS = new LinkedHashMap<>();
     private static final List<String> SENT = new ArrayList<>();
+    private static final ArrayDeque<Runnable> QUEUED = new ArrayDeque<>();
 
     private NetworkRegistry() {
     }
@@ -84,7 +87,12 @@ public final class NetworkRegistry {
         if (buf.readableBytes() > 0)
             throw new IllegalStateException("Payload " + id + " left " + buf.readableBytes() + " of " + size + " bytes unread");
         SENT.add((toServer ? "to server: " : "to client: ") + id + " (" + size + " bytes)" + (receiver == null ? ", no receiver" : ""));
-        if (receiver != null) entry.handler.handle(received, new Context(receiver));
+        if (receiver != null) QUEUED.add(() -> entry.handler.handle(received, new Context(receiver)));
+    }
+
+    /** Hands each queued payload to its handler, in the order sent, including those that the handlers send. */
+    public static void deliverQueued() {
+        for (Runnable next; (next = QUEUED.poll()) != null; ) next.run();
     }
 
     private static RegistryAccess registryAccess() {
