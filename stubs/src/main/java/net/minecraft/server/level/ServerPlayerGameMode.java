@@ -49,7 +49,7 @@ public class ServerPlayerGameMode {
         BlockEntity blockEntity = level.getBlockEntity(pos);
         state = state.getBlock().playerWillDestroy(level, pos, state, player);
         boolean removed = level.removeBlock(pos, false);
-        if (isCreative()) return removed;
+        if (isCreative()) return true;
         ItemStack tool = player.getMainHandItem().copy();
         if (removed && player.hasCorrectToolForDrops(state)) state.getBlock().playerDestroy(level, player, pos, state, blockEntity, tool);
         return removed;

@@ -10,6 +10,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 /** A stack used on a block: who, with which hand, where it hit. */
 public class UseOnContext {
@@ -25,6 +26,7 @@ public class UseOnContext {
     }
 
     protected final BlockHitResult getHitResult() { return hitResult; }
+    public Vec3 getClickLocation() { return hitResult.getLocation(); }
     public BlockPos getClickedPos() { return hitResult.getBlockPos(); }
     public Direction getClickedFace() { return hitResult.getDirection(); }
     public ItemStack getItemInHand() { return itemStack; }

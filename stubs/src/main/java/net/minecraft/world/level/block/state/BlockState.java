@@ -93,6 +93,9 @@ public class BlockState {
         }
         return false;
     }
+    public boolean isCollisionShapeFullBlock(BlockGetter level, BlockPos pos) {
+        return getCollisionShape(level, pos).toAabbs().stream().anyMatch(b -> b.minX <= 0 && b.minY <= 0 && b.minZ <= 0 && b.maxX >= 1 && b.maxY >= 1 && b.maxZ >= 1);
+    }
     public RenderShape getRenderShape() { return owner.getRenderShape(this); }
     public int getLightEmission() { return owner.properties().getLightEmission(this); }
     public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties().getDestroyTime(); }
