@@ -182,7 +182,7 @@ class BeltPouchTest {
     @Test
     void keyOCustomizesTheWornBeltAndWearingOneAwardsDaysGoneBye() throws Exception {
         Play play = Play.scenario(BeltPouchTest.class, "gear", "give leather 2");
-        assertTrue(play.output.contains("has made the advancement [rickgrimesbelt:days_gone_bye]"), play.output);
+        assertTrue(play.output.contains("has made the advancement [Days Gone Bye]"), play.output);
     }
 
     static void gear() {

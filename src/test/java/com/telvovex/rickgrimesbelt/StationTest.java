@@ -77,7 +77,7 @@ class StationTest {
     void placeBuildsTheStationAroundItsLockedArmoryAndWelcomesTheSheriff() throws Exception {
         Play play = Play.scenario(StationTest.class, "placed", "/rickstation place", "block 0 67 0");
         assertTrue(play.after("/rickstation place").contains("Placed sheriff station at 0, 63, 2."), play.output);
-        assertTrue(play.after("/rickstation place").contains("advancement [rickgrimesbelt:welcome_to_king_county]"), play.output);
+        assertTrue(play.after("/rickstation place").contains("advancement [Welcome to King County]"), play.output);
         assertTrue(play.after("block 0 67 0").contains("station_sheriff_sign"), play.output);
     }
 

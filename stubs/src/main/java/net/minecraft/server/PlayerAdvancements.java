@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (plain): a player's progress on each advancement; completing one is announced in the player's chat.
+// Stand-in for Minecraft (plain): a player's progress on each advancement; completing one is announced in the player's chat by its title.
 package net.minecraft.server;
 
 import java.util.HashMap;
@@ -23,8 +23,9 @@ public class PlayerAdvancements {
         AdvancementProgress p = getOrStartProgress(advancement);
         boolean wasDone = p.isDone();
         if (!p.grantProgress(criterion)) return false;
-        if (!wasDone && p.isDone())
-            player.sendSystemMessage(Component.literal(player.getScoreboardName() + " has made the advancement [" + advancement.id() + "]"));
+        if (!wasDone && p.isDone() && advancement.value().announced())
+            player.sendSystemMessage(Component.literal(player.getScoreboardName() + " has made the advancement [")
+                    .append(advancement.value().title().orElseThrow()).append("]"));
         return true;
     }
 

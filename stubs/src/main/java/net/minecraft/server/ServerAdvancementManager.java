@@ -40,7 +40,7 @@ public class ServerAdvancementManager {
                 JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
                 Map<String, JsonObject> criteria = new LinkedHashMap<>();
                 if (json.has("criteria")) json.getAsJsonObject("criteria").entrySet().forEach(e -> criteria.put(e.getKey(), e.getValue().getAsJsonObject()));
-                advancements.put(id, new AdvancementHolder(id, new Advancement(criteria)));
+                advancements.put(id, new AdvancementHolder(id, new Advancement(criteria, java.util.Optional.ofNullable(json.getAsJsonObject("display")))));
             } catch (IOException | RuntimeException e) {
                 System.err.println("Couldn't load advancement " + id + ": " + e);
             }

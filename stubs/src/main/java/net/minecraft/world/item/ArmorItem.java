@@ -25,13 +25,16 @@ public class ArmorItem extends Item {
     public int getDefense() { return material.value().getDefense(type); }
     public float getToughness() { return material.value().toughness(); }
     @Override public boolean isValidRepairItem(ItemStack stack, ItemStack repairCandidate) { return material.value().repairIngredient().get().test(repairCandidate) || super.isValidRepairItem(stack, repairCandidate); }
-    /** Armor and toughness of this piece, in its slot. */
+    /** Armor and toughness of this piece, in its slot, and its material's knockback resistance when it has some. */
     @Override public ItemAttributeModifiers getDefaultAttributeModifiers() {
         ResourceLocation id = ResourceLocation.withDefaultNamespace("armor." + type.getName());
-        return ItemAttributeModifiers.builder()
+        ItemAttributeModifiers.Builder builder = ItemAttributeModifiers.builder()
                 .add(Attributes.ARMOR, new AttributeModifier(id, getDefense(), AttributeModifier.Operation.ADD_VALUE), getEquipmentSlot())
-                .add(Attributes.ARMOR_TOUGHNESS, new AttributeModifier(id, getToughness(), AttributeModifier.Operation.ADD_VALUE), getEquipmentSlot())
-                .build();
+                .add(Attributes.ARMOR_TOUGHNESS, new AttributeModifier(id, getToughness(), AttributeModifier.Operation.ADD_VALUE), getEquipmentSlot());
+        float knockbackResistance = material.value().knockbackResistance();
+        if (knockbackResistance > 0)
+            builder.add(Attributes.KNOCKBACK_RESISTANCE, new AttributeModifier(id, knockbackResistance, AttributeModifier.Operation.ADD_VALUE), getEquipmentSlot());
+        return builder.build();
     }
     @Override public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         ItemStack held = player.getItemInHand(hand);
