@@ -117,6 +117,9 @@ class PoliceGearTest {
         assertEquals(0.12F, model.leftArm.yRot, 1e-6F);
         assertEquals(-0.43F, model.rightArm.zRot, 0.075F);
         assertEquals(0.43F, model.leftArm.zRot, 0.075F);
+        Zombie free = spawn(EntityType.ZOMBIE, 3, 0.2F);
+        model.setupAnim(free, 0F, 0F, free.tickCount, 0F, 0F);
+        assertTrue(model.rightArm.xRot < -1F && model.leftArm.xRot < -1F, "an uncuffed zombie reaches forward");
     }
 
     @Test

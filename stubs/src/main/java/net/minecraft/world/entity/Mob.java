@@ -43,6 +43,7 @@ public abstract class Mob extends LivingEntity {
 
     public PathNavigation getNavigation() { return navigation; }
     public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
+    public boolean isAggressive() { return aggressive; }
     @Override public HumanoidArm getMainArm() { return leftHanded ? HumanoidArm.LEFT : HumanoidArm.RIGHT; }
 
     @Override public void tick() {

@@ -3,12 +3,11 @@ package net.minecraft.world.entity.monster;
 
 import net.minecraft.core.Holder;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
-public class Zombie extends Mob {
+public class Zombie extends Monster {
     public Zombie(EntityType<? extends Zombie> type, Level level) { super(type, level); }
     public Zombie(Level level) { this(EntityType.ZOMBIE, level); }
 
