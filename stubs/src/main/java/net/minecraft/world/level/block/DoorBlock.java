@@ -90,7 +90,7 @@ public class DoorBlock extends Block {
     @Override public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
         BlockPos below = pos.below();
         if (!level.isClientSide && (player.isCreative() || !player.hasCorrectToolForDrops(state)) && state.getValue(HALF) == DoubleBlockHalf.UPPER
-                && level.getBlockState(below).is(this) && level.getBlockState(below).getValue(HALF) == DoubleBlockHalf.LOWER)
+                && lowerDoor(level.getBlockState(below)))
             level.setBlock(below, Blocks.AIR.defaultBlockState(), UPDATE_ALL | UPDATE_SUPPRESS_DROPS);
         return super.playerWillDestroy(level, pos, state, player);
     }
