@@ -6,6 +6,7 @@ import java.util.function.Consumer;
 
 import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Tiers;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
@@ -21,6 +22,8 @@ public final class HatchetItem extends AxeItem {
     public HatchetItem() {
         super(Tiers.IRON, new Item.Properties().durability(520).attributes(AxeItem.createAttributes(Tiers.IRON, 5.0F, -2.8F)));
     }
+
+    @Override public int getMaxDamage(ItemStack stack) { return 520; }
 
     @Override public void initializeClient(Consumer<IClientItemExtensions> c) { c.accept(new HatchetItemRenderer.Extension()); }
 }

@@ -198,6 +198,8 @@ class WeaponsTest {
         assertEquals(20 - 8 * (1 - 0.4F / 25), walker.getHealth(), 1e-4, "the walker takes the hatchet's damage");
         var strike = MeleeAnimationClient.lastConfirmed;
         assertTrue(strike != null && strike.player().equals(p.getUUID()) && !strike.machete() && strike.variant() == 0, "" + strike);
+        ItemStack hatchet = p.getInventory().getItem(0);
+        assertEquals(520 - 2, hatchet.getMaxDamage() - hatchet.getDamageValue(), "the hatchet keeps its own 520 uses, less the blow's two");
     }
 
     @Test

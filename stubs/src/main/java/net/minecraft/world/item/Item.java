@@ -107,6 +107,8 @@ public class Item implements ItemLike {
     }
 
     // --- hooks (NeoForge IItemExtension) ---------------------------------------------------------
+    /** The stack's durability: its max damage component, unless the item says otherwise. */
+    public int getMaxDamage(ItemStack stack) { return stack.getOrDefault(DataComponents.MAX_DAMAGE, 0); }
     /** Called once per item by the client start to collect its render extension. */
     public void initializeClient(Consumer<IClientItemExtensions> consumer) {}
     public boolean canEquip(ItemStack stack, EquipmentSlot armorType, Entity entity) { return true; }

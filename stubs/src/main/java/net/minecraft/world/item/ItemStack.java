@@ -94,7 +94,7 @@ public final class ItemStack {
     @Nullable public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
 
     // --- damage ----------------------------------------------------------------------------------
-    public int getMaxDamage() { return getOrDefault(DataComponents.MAX_DAMAGE, 0); }
+    public int getMaxDamage() { return getItem().getMaxDamage(this); }
     public boolean isDamageableItem() { return getMaxDamage() > 0; }
     public boolean isDamaged() { return isDamageableItem() && getDamageValue() > 0; }
     public int getDamageValue() { return Math.max(0, Math.min(getOrDefault(DataComponents.DAMAGE, 0), getMaxDamage())); }
