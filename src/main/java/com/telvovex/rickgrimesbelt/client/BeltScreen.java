@@ -32,7 +32,6 @@ public final class BeltScreen extends AbstractContainerScreen<BeltMenu> {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, 0, 0, 0);
         super.render(graphics, mouseX, mouseY, partialTick);
         renderTooltip(graphics, mouseX, mouseY);
     }

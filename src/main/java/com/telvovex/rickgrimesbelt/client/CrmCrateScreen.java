@@ -19,7 +19,6 @@ public final class CrmCrateScreen extends AbstractContainerScreen<CrmCrateMenu> 
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBackground(g, 0, 0, 0);
         super.render(g, mouseX, mouseY, partialTick);
         renderTooltip(g, mouseX, mouseY);
     }

@@ -81,7 +81,6 @@ public final class GearScreen extends AbstractContainerScreen<GearMenu> {
                     ? "Restore up to 30% condition to your belt and every equipped leather carrier, including the bag. Total cost: one leather."
                     : loader ? "Restore up to 30% condition with one iron nugget." : "Restore up to 30% condition with one leather. Equip the belt to repair its carriers together.")));
         }
-        renderBackground(graphics, 0, 0, 0);
         super.render(graphics, mouseX, mouseY, partial);
         renderTooltip(graphics, mouseX, mouseY);
     }

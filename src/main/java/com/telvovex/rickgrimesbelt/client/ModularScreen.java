@@ -26,9 +26,6 @@ public final class ModularScreen extends AbstractContainerScreen<ModularMenu> {
 
 	@Override
 	public void render(GuiGraphics g, int x, int y, float partialTick) {
-		// The background is drawn explicitly with dummy coordinates, since only the dim overlay is
-		// needed here.
-		renderBackground(g, 0, 0, 0.0F);
 		super.render(g, x, y, partialTick);
 		renderTooltip(g, x, y);
 	}

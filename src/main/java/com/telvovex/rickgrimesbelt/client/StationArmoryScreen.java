@@ -19,9 +19,6 @@ public final class StationArmoryScreen extends AbstractContainerScreen<StationAr
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        // Draws the blurred background before super.render, so slots and items appear over it and
-        // tooltips over everything.
-        renderBackground(graphics, 0, 0, 0);
         super.render(graphics, mouseX, mouseY, partialTick);
         renderTooltip(graphics, mouseX, mouseY);
     }
