@@ -84,7 +84,7 @@ public final class CrmArmorModel extends HumanoidModel<LivingEntity> {
         @Override public HumanoidModel<?> getHumanoidArmorModel(LivingEntity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> original) {
             // Copies pose and visibility from the vanilla model, then configure overrides
             // visibility for this slot.
-            original.copyPropertiesTo(model);
+            ((HumanoidModel<LivingEntity>) original).copyPropertiesTo(model);
             model.configure(slot, CrmArmorItem.red(stack));
             return model;
         }

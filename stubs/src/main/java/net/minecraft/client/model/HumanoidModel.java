@@ -126,7 +126,7 @@ public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> i
     }
 
     /** Copies pose, arm poses and flags into another humanoid model, e.g. an armor model worn over this one. */
-    public void copyPropertiesTo(HumanoidModel<?> model) {
+    public void copyPropertiesTo(HumanoidModel<T> model) {
         model.attackTime = attackTime;
         model.riding = riding;
         model.young = young;
