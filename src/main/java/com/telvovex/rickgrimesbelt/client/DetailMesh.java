@@ -97,6 +97,7 @@ public final class DetailMesh {
     public DetailMesh lathe(Mat m, float cx, float cz, float[] y, float[] rx, float[] rz, int sides) {
         for (int r = 0; r < y.length - 1; r++) for (int i = 0; i < sides; i++) {
             float a = (float) (i * Math.PI * 2 / sides), b = (float) ((i + 1) * Math.PI * 2 / sides);
+            int first = faces.size();
             quad(m, v(cx + (float) Math.cos(a) * rx[r], y[r], cz + (float) Math.sin(a) * rz[r]),
                     v(cx + (float) Math.cos(b) * rx[r], y[r], cz + (float) Math.sin(b) * rz[r]),
                     v(cx + (float) Math.cos(b) * rx[r + 1], y[r + 1], cz + (float) Math.sin(b) * rz[r + 1]),
@@ -104,7 +105,7 @@ public final class DetailMesh {
                     (float) i / sides, (float) r / (y.length - 1), (i + 1F) / sides, (r + 1F) / (y.length - 1));
             // Lathe rings wind inward like box faces, so each new face's normal is flipped right
             // after it is added.
-            faces.get(faces.size() - 1).n.negate();
+            if (faces.size() > first) faces.get(first).n.negate();
         }
         return this;
     }
