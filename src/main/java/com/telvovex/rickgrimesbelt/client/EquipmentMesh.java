@@ -134,7 +134,7 @@ public final class EquipmentMesh {
     /**
      * Normals are only rotated, never offset, so they stay unit directions.
      */
-    public EquipmentMesh transform(Quaternionf rotation, Vector3f offset){materials.replaceAll((k,v)->v.stream().map(f->{var p=Arrays.stream(f.points()).map(q->new Vector3f(q).rotate(rotation).add(offset)).toArray(Vector3f[]::new);return new Face(p,new Vector3f(f.normal()).rotate(rotation));}).toList());return this;}
+    public EquipmentMesh transform(Quaternionf rotation, Vector3f offset){materials.replaceAll((k,v)->new ArrayList<>(v.stream().map(f->{var p=Arrays.stream(f.points()).map(q->new Vector3f(q).rotate(rotation).add(offset)).toArray(Vector3f[]::new);return new Face(p,new Vector3f(f.normal()).rotate(rotation));}).toList()));return this;}
 
     public void draw(PoseStack poses, MultiBufferSource buffers, int light, boolean foil) {
         PoseStack.Pose pose=poses.last();
