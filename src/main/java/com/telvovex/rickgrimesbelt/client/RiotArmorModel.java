@@ -28,7 +28,7 @@ public final class RiotArmorModel extends HumanoidModel<LivingEntity> {
                 EquipmentSlot slot, HumanoidModel<?> original) {
             // Copies the original model's pose and visibility, then configure() overrides
             // visibility for this slot.
-            original.copyPropertiesTo(model);
+            ((HumanoidModel<LivingEntity>) original).copyPropertiesTo(model);
             model.configure(slot);
             return model;
         }
