@@ -13,6 +13,7 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tiers;
 import net.minecraft.world.level.block.Block;
@@ -87,5 +88,6 @@ public final class SurvivorContent {
     private static final class KatanaItem extends SwordItem {
         KatanaItem() { super(Tiers.IRON, new Item.Properties().durability(900).attributes(SwordItem.createAttributes(Tiers.IRON, 5, -2.4F))); }
         @Override public void initializeClient(Consumer<IClientItemExtensions> c) { c.accept(new WhispererItemRenderer.Extension()); }
+        @Override public int getMaxDamage(ItemStack stack) { return 900; }
     }
 }
