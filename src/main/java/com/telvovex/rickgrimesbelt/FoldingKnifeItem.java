@@ -33,6 +33,8 @@ public final class FoldingKnifeItem extends SwordItem {
         this.kind = kind;
     }
 
+    @Override public int getMaxDamage(ItemStack stack) { return kind == 0 ? 480 : 400; }
+
     public static boolean isKnife(ItemStack s) {
         return s.getItem() instanceof FoldingKnifeItem;
     }

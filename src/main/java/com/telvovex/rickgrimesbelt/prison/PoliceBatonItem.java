@@ -13,7 +13,7 @@ import net.minecraft.world.item.Tiers;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 /**
- * Iron-tier sword with a shorter durability of 384 and a faster swing from the -2.2 speed
+ * Iron-tier sword with its own durability of 384 and a faster swing from the -2.2 speed
  * modifier.
  */
 public final class PoliceBatonItem extends SwordItem {
@@ -21,6 +21,8 @@ public final class PoliceBatonItem extends SwordItem {
         super(Tiers.IRON, new Properties().durability(384)
                 .attributes(SwordItem.createAttributes(Tiers.IRON, 1.5f, -2.2f)));
     }
+
+    @Override public int getMaxDamage(ItemStack stack) { return 384; }
 
     public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         boolean ok = super.hurtEnemy(stack, target, attacker);
