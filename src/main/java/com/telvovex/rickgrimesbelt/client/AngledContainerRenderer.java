@@ -48,7 +48,7 @@ public final class AngledContainerRenderer implements BlockEntityRenderer<Angled
         // the coordinates that interiorVisible uses.
         pose.translate(-2, 0, -6);
         // Beyond 28 blocks (the distance is compared squared), the cheaper mesh is drawn.
-        if (distance > 28 * 28) ContainerLod193.draw(state.getValue(AngledContainerBlock.COLOR), open, pose, buffers, light);
+        if (distance > 28 * 28) ContainerLod.draw(state.getValue(AngledContainerBlock.COLOR), open, pose, buffers, light);
         else CrmSiteMeshes.container(state.getValue(AngledContainerBlock.COLOR), open, pose, buffers, light);
         // Crates are drawn only within 32 blocks, and only when the camera can see into the
         // opening.

@@ -7,7 +7,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.resources.ResourceLocation;
 
 /** Shipping container mesh: a static shell plus two hinged doors that swing open. */
-final class ContainerLod193 {
+final class ContainerLod {
     static final DetailMesh SHELL = shell();
     static final DetailMesh LEFT = door(false);
     static final DetailMesh RIGHT = door(true);
