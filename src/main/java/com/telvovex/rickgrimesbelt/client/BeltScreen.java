@@ -21,11 +21,11 @@ public final class BeltScreen extends AbstractContainerScreen<BeltMenu> {
         super(menu, inventory, title);
         // This is larger than the default container screen, to make room for the three pouch
         // panels and the inventory.
-        imageWidth = 230;
-        imageHeight = 220;
+        imageWidth = BeltMenu.WIDTH;
+        imageHeight = BeltMenu.HEIGHT;
         titleLabelX = 16;
         titleLabelY = 12;
-        inventoryLabelX = 34;
+        inventoryLabelX = BeltMenu.INVENTORY_X;
         // This is placed just under the inventory panel, which begins at a y offset of 104.
         inventoryLabelY = 109;
     }
@@ -44,7 +44,7 @@ public final class BeltScreen extends AbstractContainerScreen<BeltMenu> {
         for (int i = 0; i < 3; i++) {
             // Three panels sit 66 pixels apart, each starting 5 pixels left of its column (x = 22,
             // 88, 154). The labels below use the same columns.
-            PixelUi.inset(graphics, x + 22 + i * 66 - 5, y + 30, 62, 61);
+            PixelUi.inset(graphics, x + BeltMenu.POUCH_X + i * BeltMenu.POUCH_SPACING - 5, y + 30, 62, 61);
         }
         // The panel starts 8 pixels left of the inventory label, at x = 34.
         PixelUi.inventory(graphics, x + 34 - 8, y + 104, 178, 94);
@@ -60,7 +60,7 @@ public final class BeltScreen extends AbstractContainerScreen<BeltMenu> {
         graphics.drawString(font, title, titleLabelX, titleLabelY, TEXT, false);
         for (int i = 0; i < 3; i++) {
             // Each label is centred at the column's x position plus 26: 48, 114 and 180.
-            int centerX = 22 + i * 66 + 26;
+            int centerX = BeltMenu.POUCH_X + i * BeltMenu.POUCH_SPACING + 26;
             Component label = Component.translatable("menu.rickgrimesbelt." + (bag
                     ? new String[]{"supplies", "guns", "tools"}[i] : POUCHES[i]));
             graphics.drawCenteredString(font, label, centerX, 32, BRASS);

@@ -108,10 +108,9 @@ public final class BentBatArm {
         bat.hand.xRot = angles.x;
         bat.hand.yRot = angles.y;
         bat.hand.zRot = angles.z;
-        ModelPart root = new ModelPart(List.of(), Map.of(
+        return new ModelPart(List.of(), Map.of(
                 "upper", bat.upper, "lower", bat.lower, "hand", bat.hand,
                 "upperSleeve", bat.upperSleeve, "lowerSleeve", bat.lowerSleeve));
-        return root;
     }
 
     /**

@@ -51,7 +51,7 @@ public final class CrmEquipmentRenderer extends BlockEntityWithoutLevelRenderer 
         // Eight loops spaced evenly around the band.
         for (int i = 0; i < 8; i++) {
             // Steps of pi/4 put the eight loops 45 degrees apart, e.g. i = 2 gives a = pi/2, which
-            // places the loop at the front of the band's Z radius.
+            // places the loop at the back of the band (+z); the buckle is at the front (-z).
             double a = i * Math.PI / 4.0;
             // The cosine and sine are scaled by 4.6 and 2.74, matching the elliptical band radii,
             // and the loop's half width and half depth are subtracted to center it.

@@ -61,7 +61,7 @@ public final class HatchetAnimationClient {
     public float progress(LivingEntity p, float partial) {
       return HatchetMotion.clamp(
           ((float) (p.level().getGameTime() - started) + partial)
-              / (drawing ? 22 : 26));
+              / (drawing ? HatchetActions.DRAW_TICKS : HatchetActions.STOW_TICKS));
     }
   }
 
@@ -224,11 +224,10 @@ public final class HatchetAnimationClient {
     STATES.entrySet().removeIf(entry -> mc.level.getGameTime() - entry.getValue().started() > 80);
   }
 
-  @SuppressWarnings("unchecked")
   @SubscribeEvent(priority = EventPriority.LOWEST)
   public static void pre(RenderPlayerEvent.Pre e) {
     if (!(e.getEntity() instanceof AbstractClientPlayer p)) return;
-    PlayerModel<AbstractClientPlayer> m = (PlayerModel<AbstractClientPlayer>) e.getRenderer().getModel();
+    PlayerModel<AbstractClientPlayer> m = e.getRenderer().getModel();
     // Saves the arm and sleeve yScale before anything stretches them during this render; post
     // restores them so the stretch never leaks into the next player drawn with the shared model. A
     // stack is used because renders can nest.
@@ -252,7 +251,6 @@ public final class HatchetAnimationClient {
     }
   }
 
-  @SuppressWarnings("unchecked")
   @SubscribeEvent
   public static void post(RenderPlayerEvent.Post e) {
     // Pops only when the top frame belongs to this entity, so a render whose Pre returned early
@@ -260,7 +258,7 @@ public final class HatchetAnimationClient {
     // scales.
     if (RENDERING.isEmpty() || RENDERING.peek().player() != e.getEntity()) return;
     RenderFrame old = RENDERING.pop();
-    PlayerModel<AbstractClientPlayer> m = (PlayerModel<AbstractClientPlayer>) e.getRenderer().getModel();
+    PlayerModel<AbstractClientPlayer> m = e.getRenderer().getModel();
     m.rightArm.yScale = old.right();
     m.leftArm.yScale = old.left();
     m.rightSleeve.yScale = old.rightSleeve();

@@ -44,7 +44,7 @@ public final class HatchetMesh {
             // Haft width swells towards the middle and flares near the top.
             float radiusY = 0.345f + 0.035f * (float) Math.sin(t * Math.PI) + 0.040f * (float) Math.pow(t, 9);
             // Narrow waist on the lower haft, blending back to full size higher up.
-            float waist = HatchetMotionClamp(y);
+            float waist = waistFactor(y);
             radiusY *= waist;
             // Pushes the haft centre forward along Z, most at mid-height: 0.040 at the ends, 0.095
             // at t = 0.5.
@@ -97,7 +97,7 @@ public final class HatchetMesh {
     }
 
     /** Waist factor of the haft at the given height. */
-    private static float HatchetMotionClamp(float y) {
+    private static float waistFactor(float y) {
         // 0.69 below y = 2.08, a linear ramp to 1 by y = 2.80, then 1; for example y = 2.44 gives
         // 0.69 + 0.31 * 0.5 = 0.845.
         return y < 2.08f ? 0.69f : y < 2.80f ? 0.69f + 0.31f * (y - 2.08f) / 0.72f : 1f;

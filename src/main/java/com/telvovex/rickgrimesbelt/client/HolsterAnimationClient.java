@@ -42,7 +42,7 @@ public final class HolsterAnimationClient {
         public float progress(LivingEntity entity, float partial) {
             // Drawing takes 22 ticks and sheathing takes 26; partial smooths progress between
             // ticks.
-            return HatchetMotion.clamp((entity.level().getGameTime() - started + partial) / (drawing ? 22 : 26));
+            return HatchetMotion.clamp((entity.level().getGameTime() - started + partial) / (drawing ? HatchetActions.DRAW_TICKS : HatchetActions.STOW_TICKS));
         }
     }
     private static final Map<UUID, State> STATES = new HashMap<>();
@@ -112,8 +112,8 @@ public final class HolsterAnimationClient {
             if (!HatchetActions.isPistol(pistol)) return;
             var arm = p.getMainArm();
             ps.pushPose();
-            // Steps 336 onward are in hand space; the one-pixel X shift flips sign with the arm so
-            // the two hands mirror.
+            // From here on the transforms are in hand space; the one-pixel X shift flips sign with
+            // the arm so the two hands mirror.
             this.getParentModel().translateToHand(arm, ps);
             ps.mulPose(Axis.XP.rotationDegrees(-90));
             ps.mulPose(Axis.YP.rotationDegrees(180));

@@ -10,7 +10,6 @@ import com.mojang.math.Axis;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
-import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 
@@ -35,7 +34,7 @@ public final class KatanaStandRenderer implements BlockEntityRenderer<KatanaStan
     @Override
     public void render(KatanaStandEntity e, float partial, PoseStack p, MultiBufferSource b, int light, int overlay) {
         p.pushPose();
-        CrmAssemblyRenderer.rotate(p, (Direction) e.getBlockState().getValue(KatanaStandBlock.FACING));
+        CrmAssemblyRenderer.rotate(p, e.getBlockState().getValue(KatanaStandBlock.FACING));
         boolean full = e.getBlockState().getValue(KatanaStandBlock.LONG);
         // Short stands halve X, which squeezes both uprights and the crossbar into one block.
         if (!full) p.scale(0.5f, 1, 1);

@@ -79,7 +79,7 @@ public final class KnifeAnimationClient {
     private static float progress(LivingEntity holder, float tick) {
         Cut cut = CUTS.get(holder.getUUID());
         return cut == null ? 1.0F : HatchetMotion.clamp(
-                (float) (holder.level().getGameTime() + tick - cut.start()) / 12.0F);
+                (float) (holder.level().getGameTime() + tick - cut.start()) / KnifeCombatMotion.TICKS);
     }
 
     /**
@@ -246,17 +246,17 @@ public final class KnifeAnimationClient {
                     0.32F, -0.31F, -0.68F, -12.0F, 15.0F, 0.0F);
             FirstPersonMeleeArm.renderWidth(event, player, player.getMainArm(), pose, 0.72F);
 
-            PoseStack pose2 = event.getPoseStack();
-            pose2.pushPose();
-            pose2.translate(pose.x() * side, pose.y() + 0.065F, pose.z() - 0.09F);
-            pose2.mulPose(Axis.YP.rotationDegrees(145.0F * side));
-            pose2.mulPose(Axis.XP.rotationDegrees(-15.0F));
-            pose2.scale(1.3F, -1.3F, 1.3F);
+            PoseStack ps = event.getPoseStack();
+            ps.pushPose();
+            ps.translate(pose.x() * side, pose.y() + 0.065F, pose.z() - 0.09F);
+            ps.mulPose(Axis.YP.rotationDegrees(145.0F * side));
+            ps.mulPose(Axis.XP.rotationDegrees(-15.0F));
+            ps.scale(1.3F, -1.3F, 1.3F);
             try (EquipmentLook ignored = EquipmentLook.use(stack, null)) {
-                SurvivalToolMeshes.speedloader(pose2, event.getMultiBufferSource(),
+                SurvivalToolMeshes.speedloader(ps, event.getMultiBufferSource(),
                         event.getPackedLight(), PouchStorage.get(stack).getStackInSlot(0).getCount());
             }
-            pose2.popPose();
+            ps.popPose();
             return;
         }
         if (!(stack.getItem() instanceof FoldingKnifeItem knife)) {

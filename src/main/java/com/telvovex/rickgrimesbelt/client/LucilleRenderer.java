@@ -12,6 +12,7 @@ import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
@@ -36,7 +37,7 @@ public final class LucilleRenderer extends BlockEntityWithoutLevelRenderer {
      * Piecewise profile of the bat radius along its length Y in model units. Segments meet without
      * jumps: at Y=0.6 and 1.2 the radius is 0.62 and 0.32; at 9 it is 0.3746 against 0.375; at 15
      * it is 0.975; at 24.5 it is 1.0035; at 25.3 it is 0.8755. Past 25.3 it shrinks by 0.32 per
-     * unit, for example 0.6195 at Y=26.
+     * unit, for example 0.6515 at Y=26.
      */
     static float radius(float y) {
         if (y < .6F) return .62F;
@@ -140,7 +141,7 @@ public final class LucilleRenderer extends BlockEntityWithoutLevelRenderer {
         for (int i = 0; i < 82; i++) {
             float t = i / 81.0F;
             float y = 13.2f + t * 12.2f;
-            float angle = t * 3.1415927F * 2.0F * 4.5f;
+            float angle = t * Mth.PI * 2.0F * 4.5f;
             float radius = radius(y) + .2f;
             Vector3f a = DetailMesh.v((float) Math.cos(angle) * radius, y, (float) Math.sin(angle) * radius);
             Vector3f b = DetailMesh.v(a.x + (float) Math.cos(angle + (float) Math.sin(i * 1.77) * .8f) * .24f,
@@ -161,7 +162,7 @@ public final class LucilleRenderer extends BlockEntityWithoutLevelRenderer {
             for (int i = color; i < 24; i += 4) {
                 float t = i / 24F;
                 float y = 13.4f + t * 11.6f;
-                float angle = t * 3.1415927F * 2.0F * 4.5f;
+                float angle = t * Mth.PI * 2.0F * 4.5f;
                 float radius = radius(y) + .35f;
                 Vector3f point = DetailMesh.v((float) Math.cos(angle) * radius, y, (float) Math.sin(angle) * radius);
                 result[color].box(new DetailMesh.Mat[]{DetailMesh.Mat.RED_BULB, DetailMesh.Mat.BLUE_BULB,

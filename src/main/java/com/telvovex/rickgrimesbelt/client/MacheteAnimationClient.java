@@ -1,6 +1,7 @@
 package com.telvovex.rickgrimesbelt.client;
 
 import com.telvovex.rickgrimesbelt.BeltNetwork;
+import com.telvovex.rickgrimesbelt.HatchetActions;
 import com.telvovex.rickgrimesbelt.HatchetMotion;
 import com.telvovex.rickgrimesbelt.MeleeMotion;
 import com.telvovex.rickgrimesbelt.MeleeThirdPersonRig;
@@ -48,7 +49,7 @@ public final class MacheteAnimationClient {
         public float progress(LivingEntity p, float partial) {
             return HatchetMotion.clamp(
                     (p.level().getGameTime() - started + partial)
-                            / (drawing ? 22 : 26));
+                            / (drawing ? HatchetActions.DRAW_TICKS : HatchetActions.STOW_TICKS));
         }
     }
 
@@ -179,7 +180,7 @@ public final class MacheteAnimationClient {
         // The right arm is phased by pi so the two arms swing opposite each other, as in the
         // vanilla walk cycle.
         float swing = (float) Math.cos(p.walkAnimation.position(partial) * 0.6662F
-                        + (arm == HumanoidArm.RIGHT ? 3.141592653589793 : 0.0))
+                        + (arm == HumanoidArm.RIGHT ? Math.PI : 0.0))
                 * p.walkAnimation.speed(partial);
         part.xRot = swing * 0.25F - 0.035F;
         part.yRot = sign * 0.04F;

@@ -300,8 +300,8 @@ public final class MeleePresentation {
 		ModelPart other = entity.getMainArm() == HumanoidArm.RIGHT ? humanoid.leftArm : humanoid.rightArm;
 		boolean katana = entity.getMainHandItem().is(SurvivorContent.KATANA.get());
 		HatchetMotion.Pose key = pose(katana, attack, draw);
-		// motion is 1 when idle and falls as the draw or swing blends toward the fixed raised pose
-		// in the lerps below.
+		// In the lerps below motion 0 gives the fixed pose and 1 the keyed pose: 1 - draw when not
+		// attacking; during a swing it rises from 0 to 1 and falls back to 0 at the end.
 		float motion = motion(attack, draw);
 		// The off arm only supports while not attacking, and fades out as the draw completes.
 		float weight = attack > 0.0F ? 0.0F : 1.0F - draw;

@@ -16,8 +16,8 @@ public final class ModularScreen extends AbstractContainerScreen<ModularMenu> {
 		super(menu, inventory, title);
 		// Fixed panel size. The hit boxes in mouseClicked and the offsets in renderBg assume these
 		// dimensions.
-		imageWidth = 248;
-		imageHeight = 218;
+		imageWidth = ModularMenu.WIDTH;
+		imageHeight = ModularMenu.HEIGHT;
 		titleLabelX = 14;
 		titleLabelY = 12;
 		inventoryLabelX = 43;

@@ -143,7 +143,7 @@ public final class PrisonClient {
             if (MolotovItem.started(stack) > 0L) {
                 // Min of the rise and fall ramps: the bottle eases in over ticks 0 to 8 and back
                 // out over ticks 28 to 36.
-                key = blend(key, pose(0.21F, -0.40F, -0.71F, -8F, 8F, 12F), Math.min(a / 8F, (36F - a) / 8F));
+                key = blend(key, pose(0.21F, -0.40F, -0.71F, -8F, 8F, 12F), Math.min(a / 8F, (MolotovItem.IGNITION_TICKS - a) / 8F));
             }
             FirstPersonMeleeArm.renderWidth(e, p, side, key, 0.70F);
             ps.pushPose();
@@ -158,7 +158,7 @@ public final class PrisonClient {
                 HatchetMotion.Pose draw = pose(0.42F, -0.80F, -0.47F, 48F, -18F, 25F);
                 HatchetMotion.Pose contact = pose(-0.21F, -0.24F, -0.71F, 0F, 8F, -10F);
                 // The lighter ramps in over 8 ticks and leaves faster, over ticks 30 to 36.
-                HatchetMotion.Pose lighter = blend(draw, contact, Math.min(a / 8F, (36F - a) / 6F));
+                HatchetMotion.Pose lighter = blend(draw, contact, Math.min(a / 8F, (MolotovItem.IGNITION_TICKS - a) / 6F));
                 float strike = (float) Math.sin(Math.PI * PrisonItemRenderer.smooth((a - 13F) / 5F));
                 FirstPersonMeleeArm.renderWidth(e, p, other, lighter, 0.65F);
                 FirstPersonMeleeArm.thumb(e, p, other, lighter, strike);

@@ -7,7 +7,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
-import net.minecraft.core.Direction;
 import net.minecraft.world.phys.AABB;
 
 /** Draws a placed site prop turned to its block's facing. */
@@ -26,7 +25,7 @@ public final class SitePropRenderer implements BlockEntityRenderer<SitePropEntit
     @Override
     public void render(SitePropEntity e, float pt, PoseStack p, MultiBufferSource b, int light, int overlay) {
         p.pushPose();
-        CrmAssemblyRenderer.rotate(p, (Direction) e.getBlockState().getValue(SitePropBlock.FACING));
+        CrmAssemblyRenderer.rotate(p, e.getBlockState().getValue(SitePropBlock.FACING));
         CrmSiteMeshes.prop(((SitePropBlock) e.getBlockState().getBlock()).kind, p, b, light);
         p.popPose();
     }

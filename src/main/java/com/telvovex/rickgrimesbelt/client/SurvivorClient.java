@@ -60,11 +60,10 @@ public final class SurvivorClient {
         @SubscribeEvent
         public static void layers(EntityRenderersEvent.AddLayers event) {
             for (PlayerSkin.Model model : event.getSkins()) {
-                var renderer = event.getSkin(model);
-                if (renderer instanceof PlayerRenderer player) {
+                if (event.getSkin(model) instanceof PlayerRenderer playerRenderer) {
                     @SuppressWarnings({"rawtypes", "unchecked"})
-                    CuffsLayer layer = new CuffsLayer(player);
-                    player.addLayer(layer);
+                    CuffsLayer layer = new CuffsLayer(playerRenderer);
+                    playerRenderer.addLayer(layer);
                 }
             }
             if (event.getRenderer(EntityType.ZOMBIE) instanceof ZombieRenderer zombie) {

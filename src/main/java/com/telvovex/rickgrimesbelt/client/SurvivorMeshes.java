@@ -61,7 +61,7 @@ public final class SurvivorMeshes {
         };
         m.polygon("dark", flap, 0.18f, 0.34f, 0.07f);
         // The inner blue flap keeps the outline of the dark flap at 84% width and 86% height,
-        // shifted so its base starts at y 0.034 (0.12 + (0.03 - 0.10) * 0.86).
+        // shifted so its base starts at y 0.060 (0.12 + (0.03 - 0.10) * 0.86).
         float[][] blue = java.util.Arrays.stream(flap)
                 .map(p -> new float[] {p[0] * 0.84f, 0.12f + (p[1] - 0.10f) * 0.86f})
                 .toArray(float[][]::new);

@@ -60,7 +60,7 @@ public final class WhispererItemRenderer extends BlockEntityWithoutLevelRenderer
         m.panel(DetailMesh.Mat.PAINT, -1.15f, 7.05f, -0.80f, 2.30f, 0.22f, 1.60f, 0.30f);
         m.box(DetailMesh.Mat.GOLD, -0.43f, 7.25f, -0.16f, 0.86f, 0.65f, 0.32f);
         for (int i = 0; i < 10; i++) {
-            // Ten segments of 1.90 each put the blade from y 7.90 up to 27.90.
+            // Ten segments of 1.90 each put the blade from y 7.90 up to 26.90.
             float py = 7.90f + i * 1.90f, pyn = py + 1.90f;
             float t = i / 10f, tn = (i + 1) / 10f;
             // The sideways bend grows with the square of the segment's place: 0 at the base, 0.85

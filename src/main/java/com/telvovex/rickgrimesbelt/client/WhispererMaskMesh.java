@@ -28,7 +28,7 @@ public final class WhispererMaskMesh {
     }
 
     private static Vector3f front(int x, int y) {
-        // Grid points 0..16 span 8.5 units, from -4.25 to 4.25, in both x and y.
+        // Grid points 0..16 span 8.5 units: x from -4.25 to 4.25, y from -8.25 to 0.25.
         return new Vector3f(-4.25f + x * 8.5f / 16f, -8.25f + y * 8.5f / 16f, depth(x, y));
     }
 
