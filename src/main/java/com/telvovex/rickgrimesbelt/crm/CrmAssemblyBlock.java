@@ -86,7 +86,7 @@ public final class CrmAssemblyBlock extends BaseEntityBlock {
         return level.isClientSide ? createTickerHelper(type,
                 CrmContent.ASSEMBLY_ENTITY.get(),
                 (tickLevel, pos, tickState, entity) ->
-                        CrmAssemblyEntity.clientTick(tickLevel, pos, tickState, (CrmAssemblyEntity) entity)) : null;
+                        CrmAssemblyEntity.clientTick(tickLevel, pos, tickState, entity)) : null;
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class CrmAssemblyBlock extends BaseEntityBlock {
         }
         if (!level.isClientSide) {
             // Flag 3 sends a block update and syncs the change to clients.
-            level.setBlock(pos, state.cycle(OPEN), 3);
+            level.setBlock(pos, state.cycle(OPEN), Block.UPDATE_ALL);
             // The state passed in still holds the old value, so true here means the doors were
             // open and are now closing.
             level.playSound(null, pos, (state.getValue(OPEN)

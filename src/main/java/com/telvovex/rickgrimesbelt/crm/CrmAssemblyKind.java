@@ -43,7 +43,7 @@ public enum CrmAssemblyKind {
                 && !(x == 2 && z == 0);
         // Ladder column from the ground up to the platform; it matches isLadder in the proxy
         // block.
-        boolean brace = x == 2 && z == 0 && y <= 8;
-        return legs || platform || upperDeck || rail || brace;
+        boolean ladder = x == 2 && z == 0 && y <= 8;
+        return legs || platform || upperDeck || rail || ladder;
     }
 }

@@ -83,10 +83,10 @@ public final class CrmBasePiece extends StructurePiece {
 
     @Override
     public void postProcess(WorldGenLevel level, StructureManager manager, ChunkGenerator generator,
-            RandomSource ignored, BoundingBox clip, ChunkPos chunk, BlockPos anchor) {
+            RandomSource random, BoundingBox clip, ChunkPos chunk, BlockPos anchor) {
         // A legacy piece draws its whole layout itself; nothing below runs for it.
-        if (legacy != null) { legacy.postProcess(level, manager, generator, ignored, clip, chunk, anchor);return; }
-        if (wide != null) { wide.postProcess(level, manager, generator, ignored, clip, chunk, anchor);return; }
+        if (legacy != null) { legacy.postProcess(level, manager, generator, random, clip, chunk, anchor);return; }
+        if (wide != null) { wide.postProcess(level, manager, generator, random, clip, chunk, anchor);return; }
         // Version 5 clears up to the surface, so terrain above the 21-block box is removed. Older
         // versions clear only the box, which keeps their look after reload.
         if (siteVersion >= 5) clearHeadroom(level, clip);
@@ -103,7 +103,7 @@ public final class CrmBasePiece extends StructurePiece {
                     BlockPos at = new BlockPos(p.getX(), y, p.getZ());
                     BlockState state = level.getBlockState(at);
                     if (!state.isAir() && state.getFluidState().isEmpty()) break;
-                    level.setBlock(at, Blocks.STONE.defaultBlockState(), 2);
+                    level.setBlock(at, Blocks.STONE.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
         }
         // The north fence leaves a gap from x 57 to 72, in line with the road and the ramp.
@@ -190,16 +190,16 @@ public final class CrmBasePiece extends StructurePiece {
      * placed props survive.
      */
     private void clearHeadroom(WorldGenLevel level, BoundingBox clip) {
-        for (int x = 0; x < 129; x++) for (int z = 0; z < 111; z++) {
+        for (int x = 0; x < CrmWorldgen.WIDTH; x++) for (int z = 0; z < CrmWorldgen.DEPTH; z++) {
             BlockPos floor = point(x, 0, z);
             if (floor.getX() < clip.minX() || floor.getX() > clip.maxX() || floor.getZ() < clip.minZ() || floor.getZ() > clip.maxZ()) continue;
             // The top is the higher of 21 above the floor and the surface, limited to the build
             // height.
-            int top = Math.min(level.getMaxBuildHeight() - 1, Math.max(floor.getY() + 22 - 1,
+            int top = Math.min(level.getMaxBuildHeight() - 1, Math.max(floor.getY() + CrmWorldgen.HEIGHT - 1,
                     level.getHeight(Heightmap.Types.WORLD_SURFACE_WG, floor.getX(), floor.getZ()) - 1));
             for (int y = floor.getY() + 1; y <= top; y++) {
                 BlockPos at = new BlockPos(floor.getX(), y, floor.getZ());
-                if (clip.isInside(at) && level.getBlockEntity(at) == null) level.setBlock(at, Blocks.AIR.defaultBlockState(), 2);
+                if (clip.isInside(at) && level.getBlockEntity(at) == null) level.setBlock(at, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
     }
@@ -236,7 +236,7 @@ public final class CrmBasePiece extends StructurePiece {
         BlockState state = block.defaultBlockState().setValue(SitePropBlock.FACING, facing);
         if (clip.isInside(p)) {
             if (!(level.getBlockEntity(p) instanceof SitePropEntity)) {
-                level.setBlock(p, state, 2);
+                level.setBlock(p, state, Block.UPDATE_CLIENTS);
                 // The loot seed comes from the layout seed and the position, so the same site
                 // gives the same loot.
                 if (loot && level.getBlockEntity(p) instanceof SitePropEntity e) e.setLootTable(ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.parse("rickgrimesbelt:crm/supplies")), layoutSeed ^ p.asLong());
@@ -249,9 +249,9 @@ public final class CrmBasePiece extends StructurePiece {
         BlockPos p = point(x, y, z);
         // The end half is placed to the east without any check. The root half is placed only if no
         // crate entity is there yet.
-        if (clip.isInside(p.east())) level.setBlock(p.east(), CrmContent.CRATE_END.get().defaultBlockState(), 2);
+        if (clip.isInside(p.east())) level.setBlock(p.east(), CrmContent.CRATE_END.get().defaultBlockState(), Block.UPDATE_CLIENTS);
         if (clip.isInside(p) && !(level.getBlockEntity(p) instanceof CrmCrateEntity)) {
-            level.setBlock(p, CrmContent.CRATE.get().defaultBlockState().setValue(CrmCrateBlock.LONG, true), 2);
+            level.setBlock(p, CrmContent.CRATE.get().defaultBlockState().setValue(CrmCrateBlock.LONG, true), Block.UPDATE_CLIENTS);
             if (!empty && level.getBlockEntity(p) instanceof CrmCrateEntity e) e.setLootTable(ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.parse("rickgrimesbelt:crm/supplies")), layoutSeed ^ p.asLong());
         }
     }
@@ -267,7 +267,7 @@ public final class CrmBasePiece extends StructurePiece {
         BlockPos p = point(x, y, z);
         // Positions holding a block entity are never overwritten, so later layers cannot destroy
         // props or crates.
-        if (clip.isInside(p) && level.getBlockEntity(p) == null) level.setBlock(p, state, 2);
+        if (clip.isInside(p) && level.getBlockEntity(p) == null) level.setBlock(p, state, Block.UPDATE_CLIENTS);
     }
 
     private void box(WorldGenLevel level, BoundingBox clip, int x, int y, int z, int xx, int yy, int zz, BlockState state) {

@@ -59,12 +59,12 @@ public final class CrmCommands {
                     // X and Z come from the caller, but Y is replaced by the computed floor, so
                     // the base may sit above or below where the caller stands.
                     BlockPos start = new BlockPos(origin.getX(), floor, origin.getZ());
-                    for (int x = 0; x < 129; x++) {
-                        for (int z = 0; z < 111; z++) {
+                    for (int x = 0; x < CrmWorldgen.WIDTH; x++) {
+                        for (int z = 0; z < CrmWorldgen.DEPTH; z++) {
                             // The scan covers 5 blocks below the floor up to 21 above it, so a
                             // container in that slab anywhere in the plot blocks placement rather
                             // than being overwritten.
-                            for (int y = -5; y < 22; y++) {
+                            for (int y = -5; y < CrmWorldgen.HEIGHT; y++) {
                                 if (level.getBlockEntity(start.offset(x, y, z)) != null) {
                                     source.sendFailure(Component.literal("Placement refused: existing storage or block entities in this plot."));
                                     return 0;

@@ -35,7 +35,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * Supply crate that can span two blocks: this block holds the inventory and the second cell is a
- * separate end block placed in front along FACING.
+ * separate end block placed one block to the side (FACING's local +X; NORTH gives east).
  */
 public final class CrmCrateBlock extends BaseEntityBlock {
     public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
@@ -51,8 +51,8 @@ public final class CrmCrateBlock extends BaseEntityBlock {
     @Override protected MapCodec<? extends CrmCrateBlock> codec() { return MapCodec.unit(this); }
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING, OPEN, STYLE, LONG); }
     /**
-     * Returns null, cancelling placement, unless the cell one block along the facing is
-     * replaceable and stands on a sturdy top face.
+     * Returns null, cancelling placement, unless the cell one block to the side (the facing's
+     * local +X) is replaceable and stands on a sturdy top face.
      */
     @Override public BlockState getStateForPlacement(BlockPlaceContext context) {
         Direction face = context.getHorizontalDirection().getOpposite();
@@ -68,7 +68,7 @@ public final class CrmCrateBlock extends BaseEntityBlock {
         // neighbours and sends the change to clients.
         if (!level.isClientSide && state.getValue(LONG)) {
             level.setBlock(CrmCases.end(pos, state), CrmContent.CRATE_END.get().defaultBlockState()
-                    .setValue(FACING, state.getValue(FACING)), 3);
+                    .setValue(FACING, state.getValue(FACING)), Block.UPDATE_ALL);
         }
     }
     @Override public RenderShape getRenderShape(BlockState state) { return RenderShape.ENTITYBLOCK_ANIMATED; }

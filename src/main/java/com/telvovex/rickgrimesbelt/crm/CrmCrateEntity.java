@@ -15,6 +15,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -34,10 +35,10 @@ public final class CrmCrateEntity extends RandomizableContainerBlockEntity {
         entity.lid += Math.max(-0.085F, Math.min(0.085F, goal - entity.lid));
     }
 
-    /** Includes the second block along the facing direction, padded for the open lid. */
+    /** Includes the second block to the side (the facing's local +X), padded for the open lid. */
     public AABB getRenderBoundingBox() {
-        // Reaches one block along the facing only when LONG is set, then pads 0.15 sideways and 1
-        // up and down for the raised lid.
+        // Reaches one block to the facing's local +X only when LONG is set, then pads 0.15 sideways
+        // and 1 up and down for the raised lid.
         return new AABB(worldPosition).expandTowards(CrmAssemblies.offset(
                 getBlockState().getValue(CrmCrateBlock.FACING), getBlockState().getValue(CrmCrateBlock.LONG) ? 1 : 0, 0,
                 0).getX(), 0,
@@ -82,7 +83,7 @@ public final class CrmCrateEntity extends RandomizableContainerBlockEntity {
         // Only the first viewer of a closed crate sets OPEN and plays the sound; later viewers
         // only add to the count.
         ++viewers; if (!getBlockState().getValue(CrmCrateBlock.OPEN)) {
-            level.setBlock(worldPosition, getBlockState().setValue(CrmCrateBlock.OPEN, true), 3);
+            level.setBlock(worldPosition, getBlockState().setValue(CrmCrateBlock.OPEN, true), Block.UPDATE_ALL);
             // STYLE 0 uses the wood sound; every other style uses the polymer one.
             level.playSound(null, worldPosition, getBlockState().getValue(CrmCrateBlock.STYLE) == 0 ? StorageSounds.WOOD_OPEN.get() : StorageSounds.POLYMER_OPEN.get(), SoundSource.BLOCKS, 0.65F, 1F);
         }
@@ -94,7 +95,7 @@ public final class CrmCrateEntity extends RandomizableContainerBlockEntity {
     public void closeLid() {
         // The lid closes only when this is called with no viewers left.
         if (level != null && !level.isClientSide && viewers == 0 && getBlockState().getValue(CrmCrateBlock.OPEN)) {
-            level.setBlock(worldPosition, getBlockState().setValue(CrmCrateBlock.OPEN, false), 3);
+            level.setBlock(worldPosition, getBlockState().setValue(CrmCrateBlock.OPEN, false), Block.UPDATE_ALL);
             level.playSound(null, worldPosition, getBlockState().getValue(CrmCrateBlock.STYLE) == 0 ? StorageSounds.WOOD_CLOSE.get() : StorageSounds.POLYMER_CLOSE.get(), SoundSource.BLOCKS, 0.65F, 1F);
         }
     }

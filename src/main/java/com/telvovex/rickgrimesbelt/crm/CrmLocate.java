@@ -79,7 +79,7 @@ public final class CrmLocate {
             int cx = Math.floorDiv(pos.getX() >> 4, placement.spacing());
             int cz = Math.floorDiv(pos.getZ() >> 4, placement.spacing());
             ArrayList<ChunkPos> list = new ArrayList<>();
-            // A 17x17 ring of cells around the source, so 289 candidates, one potential start
+            // A 17x17 grid of cells around the source, so 289 candidates, one potential start
             // chunk per cell.
             for (int x = -8; x <= 8; x++) {
                 for (int z = -8; z <= 8; z++) {

@@ -56,7 +56,7 @@ public final class CrmStructure extends Structure {
         if (low <= minBuild + 3
                 || high - low > 24
                 || floor > sea + 64
-                || floor + 22 >= maxBuild) return OptionalInt.empty();
+                || floor + CrmWorldgen.HEIGHT >= maxBuild) return OptionalInt.empty();
         return OptionalInt.of(floor);
     }
     @Override

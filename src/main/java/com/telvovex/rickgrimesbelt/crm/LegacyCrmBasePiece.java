@@ -13,6 +13,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.BedBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.FenceBlock;
@@ -66,7 +67,7 @@ public final class LegacyCrmBasePiece extends StructurePiece {
     public void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator chunkGenerator,
                             RandomSource random, BoundingBox bounds, ChunkPos chunkPos, BlockPos anchor) {
         BlockState air = Blocks.AIR.defaultBlockState();
-        BlockState gravel = Blocks.COARSE_DIRT.defaultBlockState();
+        BlockState coarseDirt = Blocks.COARSE_DIRT.defaultBlockState();
         BlockState concrete = Blocks.GRAY_CONCRETE.defaultBlockState();
 
         // Clears everything above the floor first so terrain inside the footprint never pokes
@@ -79,7 +80,7 @@ public final class LegacyCrmBasePiece extends StructurePiece {
                 // pattern repeats identically across chunks and seeds.
                 BlockState floor = x > 28 && x < 43 || z == 25 || z == 26
                         ? Blocks.GRAVEL.defaultBlockState()
-                        : (x * 31 + z * 17) % 9 == 0 ? Blocks.PODZOL.defaultBlockState() : gravel;
+                        : (x * 31 + z * 17) % 9 == 0 ? Blocks.PODZOL.defaultBlockState() : coarseDirt;
                 put(level, bounds, x, 0, z, floor);
                 // Fill air and fluid below the floor with stone, down to solid ground (at most 64 blocks)
                 BlockPos p = point(x, -1, z);
@@ -94,7 +95,7 @@ public final class LegacyCrmBasePiece extends StructurePiece {
                         // Stops at the first solid, dry block; water and lava count as gaps and
                         // get replaced by stone too.
                         if (!s.isAir() && s.getFluidState().isEmpty()) break;
-                        level.setBlock(q, Blocks.STONE.defaultBlockState(), 2);
+                        level.setBlock(q, Blocks.STONE.defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 }
             }
@@ -277,8 +278,8 @@ public final class LegacyCrmBasePiece extends StructurePiece {
             box(level, bounds, x, y, z + 9, x + 17, y, z + 9, CrmContent.CANVAS.get().defaultBlockState());
         }
         for (int dx = 0; dx <= 17; dx++) {
-            // The roof ridge follows the integer division: dx 0..3 sits at height 4, 4..7 at 5,
-            // 8..11 at 6, 12..15 at 5 and 16..17 at 4.
+            // The roof ridge follows the integer division: dx 0 sits at height 4, 1..4 at 5,
+            // 5..11 at 6, 12..15 at 5 and 16..17 at 4.
             int height = 6 - Math.abs(dx - 8) / 4;
             for (int dz = 0; dz <= 9; dz++) put(level, bounds, x + dx, height, z + dz, CrmContent.CANVAS.get().defaultBlockState());
         }
@@ -319,7 +320,7 @@ public final class LegacyCrmBasePiece extends StructurePiece {
         BlockPos p = point(x, y, z);
         // Flag 2 sends a client update but no neighbour updates, so blocks placed during
         // generation do not trigger physics or shape changes on each other.
-        if (bounds.isInside(p)) level.setBlock(p, state, 2);
+        if (bounds.isInside(p)) level.setBlock(p, state, Block.UPDATE_CLIENTS);
     }
 
     private void box(WorldGenLevel level, BoundingBox bounds, int x, int y, int z, int max_x, int max_y, int max_z, BlockState state) {

@@ -89,7 +89,7 @@ public final class LegacyWideCrmBasePiece extends StructurePiece {
             BlockState fillState = level.getBlockState(fillPos);
             // A waterlogged or fluid block counts as a gap and gets replaced.
             if (!fillState.isAir() && fillState.getFluidState().isEmpty()) break;
-            level.setBlock(fillPos, Blocks.STONE.defaultBlockState(), 2);
+            level.setBlock(fillPos, Blocks.STONE.defaultBlockState(), Block.UPDATE_CLIENTS);
           }
         }
       }
@@ -189,9 +189,8 @@ public final class LegacyWideCrmBasePiece extends StructurePiece {
     CrmAssemblies.place(level, clip, origin, Direction.NORTH, CrmAssemblyKind.CONTAINER, index % 2 == 0);
     // Kinds cycle every three indexes: 0 armory, 1 uniforms, 2 supplies.
     String kind = index % 3 == 0 ? "armory" : index % 3 == 1 ? "uniforms" : "supplies";
-    // The three crates are left without loot on different cycles; index 0 is 0 mod 3, 4 and 5, so
-    // only its first crate has no loot table... but its second and third stay empty, as they
-    // require a nonzero remainder to get loot skipped.
+    // The three crates are left without loot on different cycles: the first when index % 3 == 2,
+    // the second unless index % 4 == 0, the third unless index % 5 == 0, so index 0 fills all three.
     this.crate(level, clip, x + 1, 1, z + 3, kind, origin, index % 3 == 2);
     this.crate(level, clip, x + 1, 1, z + 7, "supplies", origin, index % 4 != 0);
     this.crate(level, clip, x + 1, 1, z + 9, kind, origin, index % 5 != 0);

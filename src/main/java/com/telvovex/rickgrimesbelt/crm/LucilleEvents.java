@@ -7,6 +7,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
@@ -50,6 +51,6 @@ public final class LucilleEvents {
     BlockPos pos = event.getEntity().blockPosition().above();
     Level level = event.getEntity().level();
     // Only air is replaced, so the glow never overwrites a real block.
-    if (level.getBlockState(pos).isAir()) level.setBlock(pos, CrmContent.GLOW.get().defaultBlockState(), 3);
+    if (level.getBlockState(pos).isAir()) level.setBlock(pos, CrmContent.GLOW.get().defaultBlockState(), Block.UPDATE_ALL);
   }
 }

@@ -72,7 +72,7 @@ public final class AngledContainerBlock extends BaseEntityBlock {
             final BlockState STATE, final BlockEntityType<T> TYPE) {
         // Only the client ticks the entity, for animation; the server gets no ticker.
         return LEVEL.isClientSide ? createTickerHelper(TYPE, CrmSiteContent.CONTAINER_ENTITY.get(),
-                (l, p, s, e) -> AngledContainerEntity.clientTick(l, p, s, (AngledContainerEntity) e)) : null;
+                (l, p, s, e) -> AngledContainerEntity.clientTick(l, p, s, e)) : null;
     }
 
     /** Rotation in 5° steps; every occupied cell must be free and the bottom layer supported. */
@@ -118,7 +118,7 @@ public final class AngledContainerBlock extends BaseEntityBlock {
                                         .setValue(AngledContainerCell.Y, Y)
                                         .setValue(AngledContainerCell.Z, Z + 7)
                                         .setValue(AngledContainerCell.LAMP,
-                                                Y == 3 && AngledContainerCell.lamp(ROTATION, X, Z)), 3);
+                                                Y == 3 && AngledContainerCell.lamp(ROTATION, X, Z)), Block.UPDATE_ALL);
                 }
     }
 
@@ -152,7 +152,7 @@ public final class AngledContainerBlock extends BaseEntityBlock {
         if (STATE.getValue(OPEN) && CRATE >= 0 && !PLAYER.isShiftKeyDown()) {
             ENTITY.openCrate(PLAYER, CRATE);
         } else {
-            LEVEL.setBlock(POS, STATE.cycle(OPEN), 3);
+            LEVEL.setBlock(POS, STATE.cycle(OPEN), Block.UPDATE_ALL);
             // STATE is the state before the toggle, so "was open" plays the close sound.
             LEVEL.playSound(null, POS, STATE.getValue(OPEN)
                     ? StorageSounds.CONTAINER_CLOSE.get() : StorageSounds.CONTAINER_OPEN.get(),

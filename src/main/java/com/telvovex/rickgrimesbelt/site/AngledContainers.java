@@ -6,6 +6,7 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 
@@ -18,7 +19,7 @@ public final class AngledContainers {
     private static final Set<BlockPos> REMOVING = new HashSet<>();
     public static boolean removing(BlockPos pos) { return REMOVING.contains(pos); }
 
-    public static void place(WorldGenLevel level, BoundingBox clip, BlockPos anchor, int angle, int variant, long seed, int role, boolean host) {
+    public static void place(WorldGenLevel level, BoundingBox clip, BlockPos anchor, int angle, int variant, long seed, int role, boolean loot) {
         // This scans the full 15 by 4 by 15 region that the cell properties can encode around the
         // anchor.
         for (int x = -7; x <= 7; x++) for (int y = 0; y < 4; y++) for (int z = -7; z <= 7; z++) {
@@ -31,15 +32,15 @@ public final class AngledContainers {
                 // An anchor that already exists is never reconfigured, so when pieces overlap they
                 // do not roll its loot again.
                 if (!(level.getBlockEntity(pos) instanceof AngledContainerEntity)) {
-                    level.setBlock(pos, CrmSiteContent.CONTAINER.get().defaultBlockState().setValue(AngledContainerBlock.ANGLE, angle).setValue(AngledContainerBlock.COLOR, variant), 2);
-                    if (level.getBlockEntity(pos) instanceof AngledContainerEntity entity) entity.configure(seed, role, host);
+                    level.setBlock(pos, CrmSiteContent.CONTAINER.get().defaultBlockState().setValue(AngledContainerBlock.ANGLE, angle).setValue(AngledContainerBlock.COLOR, variant), Block.UPDATE_CLIENTS);
+                    if (level.getBlockEntity(pos) instanceof AngledContainerEntity entity) entity.configure(seed, role, loot);
                 }
             } else {
                 // Cells store their offset as properties shifted to 0..14, which lets each one
                 // find its anchor and shape.
                 level.setBlock(pos, CrmSiteContent.CELL.get().defaultBlockState()
                     .setValue(AngledContainerCell.X, x + 7).setValue(AngledContainerCell.Y, y).setValue(AngledContainerCell.Z, z + 7)
-                    .setValue(AngledContainerCell.LAMP, y == 3 && AngledContainerCell.lamp(angle, x, z)), 2);
+                    .setValue(AngledContainerCell.LAMP, y == 3 && AngledContainerCell.lamp(angle, x, z)), Block.UPDATE_CLIENTS);
             }
         }
     }

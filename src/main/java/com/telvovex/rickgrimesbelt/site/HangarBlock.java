@@ -44,9 +44,9 @@ public final class HangarBlock extends BaseEntityBlock {
             if (HangarGeometry.shape(lx,y,z,pattern).isEmpty()) continue; BlockPos at = origin.offset(lx,y,z); if (!bounds.isInside(at)) continue;
             // The origin cell is the anchor; every other cell stores lx+18, y and z so it can find
             // its anchor, giving X in 0..35.
-            if (lx==0&&y==0&&z==0) level.setBlock(at, CrmSiteContent.HANGAR.get().defaultBlockState().setValue(DAMAGE,pattern), 2);
+            if (lx==0&&y==0&&z==0) level.setBlock(at, CrmSiteContent.HANGAR.get().defaultBlockState().setValue(DAMAGE,pattern), Block.UPDATE_CLIENTS);
             else level.setBlock(at, CrmSiteContent.HANGAR_CELL.get().defaultBlockState().setValue(HangarCell.X,lx+18).setValue(HangarCell.Y,y)
-                .setValue(HangarCell.Z,z).setValue(DAMAGE,pattern), 2);
+                .setValue(HangarCell.Z,z).setValue(DAMAGE,pattern), Block.UPDATE_CLIENTS);
         }
     }
     @Override public VoxelShape getShape(BlockState s,BlockGetter g,BlockPos p,CollisionContext c){ return Shapes.block(); }

@@ -89,7 +89,7 @@ public final class SitePropBlock extends BaseEntityBlock {
      * several generation boxes is finished piece by piece; the anchor itself is not written.
      */
     public static void cells(WorldGenLevel level, BlockPos pos, BlockState state, BoundingBox bounds) {
-        fill(level, pos, state, bounds, 2);
+        fill(level, pos, state, bounds, Block.UPDATE_CLIENTS);
     }
 
     private static void fill(LevelAccessor level, BlockPos pos, BlockState state, BoundingBox bounds, int flags) {
@@ -113,7 +113,7 @@ public final class SitePropBlock extends BaseEntityBlock {
     }
 
     @Override public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
-        if (!level.isClientSide) fill(level, pos, state, null, 3);
+        if (!level.isClientSide) fill(level, pos, state, null, Block.UPDATE_ALL);
     }
 
     @Override public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return shape(kind); }

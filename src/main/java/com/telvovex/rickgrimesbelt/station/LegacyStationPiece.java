@@ -80,7 +80,7 @@ public final class LegacyStationPiece extends StructurePiece {
         }
 
         // Front walk and lawn on the main floor level, with the double door in the front wall.
-        for (int x = 0; x < 63; x++) for (int z = 0; z <= 5; z++) {
+        for (int x = 0; x < StationLayout.WIDTH; x++) for (int z = 0; z <= 5; z++) {
             put(level, clip, z < 4 && (x < 17 || x > 27) ? Blocks.GRASS_BLOCK.defaultBlockState() : concrete, x, 7, z);
             support(level, clip, x, 6, z, concrete);
         }
@@ -158,7 +158,7 @@ public final class LegacyStationPiece extends StructurePiece {
         // Set directly on the level, so it is turned here the way put turns other blocks (StationPiece.orient).
         BlockState oriented = state.setValue(HorizontalDirectionalBlock.FACING, facing).mirror(Mirror.LEFT_RIGHT)
                 .mirror(getMirror()).rotate(getRotation());
-        StationBlocks.placeCabinet(level, at, oriented, 2);
+        StationBlocks.placeCabinet(level, at, oriented, Block.UPDATE_CLIENTS);
         if (!(level.getBlockEntity(at) instanceof RandomizableContainerBlockEntity cabinet)) return;
         boolean reserve = lootTable.equals("station_armory") && x == 31;
         cabinet.setLootTable(ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.fromNamespaceAndPath("rickgrimesbelt",
@@ -193,7 +193,7 @@ public final class LegacyStationPiece extends StructurePiece {
             BlockPos below = new BlockPos(at.getX(), y, at.getZ());
             BlockState old = level.getBlockState(below);
             if (!old.isAir() && old.getFluidState().isEmpty() && old.isSolid()) break;
-            level.setBlock(below, state, 2);
+            level.setBlock(below, state, Block.UPDATE_CLIENTS);
         }
     }
 }

@@ -88,8 +88,7 @@ public final class StationArmoryBlock extends StationCabinetBlock {
 
     @Override protected ItemInteractionResult useItemOn(ItemStack held, BlockState s, Level l, BlockPos p, Player player,
             InteractionHand hand, BlockHitResult hit) {
-        var result = use(s, l, p, player, hand, hit);
-        return switch (result) {
+        return switch (use(s, l, p, player, hand, hit)) {
             case SUCCESS -> ItemInteractionResult.SUCCESS;
             case CONSUME -> ItemInteractionResult.CONSUME;
             case FAIL -> ItemInteractionResult.FAIL;

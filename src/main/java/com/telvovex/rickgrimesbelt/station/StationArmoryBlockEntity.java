@@ -7,6 +7,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerLevel;
@@ -21,6 +22,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class StationArmoryBlockEntity extends StationCabinetBlockEntity {
@@ -174,7 +176,7 @@ public final class StationArmoryBlockEntity extends StationCabinetBlockEntity {
             if (state.is(StationBlocks.ARMORY_LOCKER.get())
                     && state.getValue(StationArmoryBlock.LOCKED) != requiresKey()) {
                 // Flag 3 updates neighbours and sends the change to clients.
-                level.setBlock(pos, state.setValue(StationArmoryBlock.LOCKED, requiresKey()), 3);
+                level.setBlock(pos, state.setValue(StationArmoryBlock.LOCKED, requiresKey()), Block.UPDATE_ALL);
             }
         }
     }
@@ -182,7 +184,7 @@ public final class StationArmoryBlockEntity extends StationCabinetBlockEntity {
     private void syncGuns() {
         syncLockState();
         setChanged();
-        if (level != null && !level.isClientSide) level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        if (level != null && !level.isClientSide) level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
     }
 
     private void writeGuns(CompoundTag tag) {
@@ -211,7 +213,7 @@ public final class StationArmoryBlockEntity extends StationCabinetBlockEntity {
         gunsRolled = !seeded || tag.getBoolean("ArmoryRolled");
         gunSeed = tag.getLong("ArmorySeed");
         for (int slot = 0; slot < MOUNTS; slot++) guns.set(slot, ItemStack.EMPTY);
-        var list = tag.getList("MountedGuns", 10);
+        var list = tag.getList("MountedGuns", Tag.TAG_COMPOUND);
         for (int index = 0; index < list.size(); index++) {
             var gunTag = list.getCompound(index);
             // Out-of-range mount indexes from saved data are ignored.

@@ -164,9 +164,9 @@ public final class StationBlocks {
         StationCabinetBlock cabinet = (StationCabinetBlock) state.getBlock();
         // Bit 1 is cleared from the flags, so these writes send no neighbour updates; this keeps
         // the half-built pair from reacting to itself while the second half is placed.
-        level.setBlock(pos, state.setValue(StationCabinetBlock.HALF, DoubleBlockHalf.LOWER), flags & ~1);
+        level.setBlock(pos, state.setValue(StationCabinetBlock.HALF, DoubleBlockHalf.LOWER), flags & ~Block.UPDATE_NEIGHBORS);
         if (cabinet.isTall()) {
-            level.setBlock(pos.above(), state.setValue(StationCabinetBlock.HALF, DoubleBlockHalf.UPPER), flags & ~1);
+            level.setBlock(pos.above(), state.setValue(StationCabinetBlock.HALF, DoubleBlockHalf.UPPER), flags & ~Block.UPDATE_NEIGHBORS);
         }
     }
 }

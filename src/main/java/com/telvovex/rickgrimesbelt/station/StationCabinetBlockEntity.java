@@ -20,6 +20,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.entity.ContainerOpenersCounter;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
@@ -189,13 +190,13 @@ public class StationCabinetBlockEntity extends RandomizableContainerBlockEntity 
         // Does nothing before a level is attached or if the block has been replaced by another
         // kind.
         if (level == null || !(getBlockState().getBlock() instanceof StationCabinetBlock cabinet)) return;
-        level.setBlock(worldPosition, getBlockState().setValue(StationCabinetBlock.OPEN, open), 3);
+        level.setBlock(worldPosition, getBlockState().setValue(StationCabinetBlock.OPEN, open), Block.UPDATE_ALL);
         BlockPos upper = worldPosition.above();
         BlockState state = level.getBlockState(upper);
         // The top half is updated only when it is really this cabinet's UPPER half, so an
         // unrelated block above is never overwritten.
         if (cabinet.isTall() && state.is(cabinet) && state.getValue(StationCabinetBlock.HALF) == DoubleBlockHalf.UPPER) {
-            level.setBlock(upper, state.setValue(StationCabinetBlock.OPEN, open), 3);
+            level.setBlock(upper, state.setValue(StationCabinetBlock.OPEN, open), Block.UPDATE_ALL);
         }
     }
 }

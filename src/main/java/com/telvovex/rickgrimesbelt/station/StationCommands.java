@@ -34,8 +34,8 @@ public final class StationCommands {
                 int highest = origin.getY();
                 // Terrain is sampled every 2 blocks across a 63 by 50 footprint; the heightmap
                 // gives the first free Y, so 1 is taken off to get the surface block.
-                for (int x = 0; x < 63; x += 2) {
-                    for (int z = 0; z < 50; z += 2) {
+                for (int x = 0; x < StationLayout.WIDTH; x += 2) {
+                    for (int z = 0; z < StationLayout.DEPTH; z += 2) {
                         highest = Math.max(highest, level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, origin.getX() + x, origin.getZ() + z) - 1);
                     }
                 }

@@ -56,7 +56,7 @@ public final class StationPiece extends StructurePiece {
      */
     public StationPiece(int originX, int originY, int originZ, Direction rotation) {
         super(StationWorldgen.PIECE.get(), 0,
-                makeBoundingBox(originX, originY, originZ, rotation, 63, 18, 50));
+                makeBoundingBox(originX, originY, originZ, rotation, StationLayout.WIDTH, StationLayout.HEIGHT, StationLayout.DEPTH));
         setOrientation(rotation);
         this.legacy = null;
         this.stationSecurity = true;
@@ -183,7 +183,7 @@ public final class StationPiece extends StructurePiece {
         // close off.
         box(level, clip, 20, 8, 6, 24, 12, 6, Blocks.AIR.defaultBlockState());
 
-        for (int x = 0; x < 63; x++) {
+        for (int x = 0; x < StationLayout.WIDTH; x++) {
             for (int z = 0; z <= 5; z++) {
                 // Front lawn rows z 0 to 3 are grass except in front of the entrance (x 17 to 27),
                 // which becomes a concrete walk; rows 4 and 5 are always concrete.
@@ -211,7 +211,7 @@ public final class StationPiece extends StructurePiece {
                 Heightmap.Types.OCEAN_FLOOR_WG, level, level.getLevel().getChunkSource().randomState()) - 1;
         // Number of steps to descend from the front walk to that ground, clamped to 0..3; for
         // example minY 60 and ground 65 gives rise 2, and ground at or above minY + 7 gives none.
-        int rise = Math.max(0, Math.min(3, getBoundingBox().minY() + 7 - ground));
+        int rise = Math.max(0, Math.min(3, getBoundingBox().minY() + StationLayout.MAIN_FLOOR - ground));
         for (int rung = 0; rung < rise; rung++) {
             for (int x = 20; x <= 24; x++) {
                 // Step heights run from 8 - rise up to 7 as z grows toward the building; for rise
@@ -842,7 +842,7 @@ public final class StationPiece extends StructurePiece {
         }
 
         // Concrete aprons along the outside of the annexes so the full footprint is level.
-        for (int z = 6; z < 50; z++) {
+        for (int z = 6; z < StationLayout.DEPTH; z++) {
             for (int x : new int[] {61, 62}) {
                 put(level, clip, concrete, x, 7, z);
                 support(level, clip, x, 6, z, concrete);
@@ -904,7 +904,7 @@ public final class StationPiece extends StructurePiece {
         // Sets the state directly on the level instead of going through placeBlock, so it must be
         // oriented here by hand.
         state = orient(state.setValue(HorizontalDirectionalBlock.FACING, facing));
-        StationBlocks.placeCabinet(level, at, state, 2);
+        StationBlocks.placeCabinet(level, at, state, Block.UPDATE_CLIENTS);
         if (level.getBlockEntity(at) instanceof RandomizableContainerBlockEntity cabinet) {
             // Uses local coordinates, so the same locker is the reserve one in every rotation.
             boolean reserve = lootTable.equals("station_armory") && x == 7 && z == 28;
@@ -983,7 +983,7 @@ public final class StationPiece extends StructurePiece {
             if (!old.isAir() && old.getFluidState().isEmpty() && old.isSolid()) {
                 break;
             }
-            level.setBlock(below, state, 2);
+            level.setBlock(below, state, Block.UPDATE_CLIENTS);
         }
     }
 }

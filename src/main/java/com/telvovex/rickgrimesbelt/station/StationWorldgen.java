@@ -110,8 +110,8 @@ public final class StationWorldgen {
                 Direction orientation = face.getOpposite();
                 // The footprint is 63 by 50 blocks with the long side along X when the station
                 // faces north or south, and swapped otherwise.
-                int sx = orientation.getAxis() == Direction.Axis.Z ? 63 : 50;
-                int sz = orientation.getAxis() == Direction.Axis.Z ? 50 : 63;
+                int sx = orientation.getAxis() == Direction.Axis.Z ? StationLayout.WIDTH : StationLayout.DEPTH;
+                int sz = orientation.getAxis() == Direction.Axis.Z ? StationLayout.DEPTH : StationLayout.WIDTH;
                 int x = cx - sx / 2;
                 int z = cz - sz / 2;
                 var footprint = new net.minecraft.world.level.levelgen.structure.BoundingBox(
@@ -175,7 +175,7 @@ public final class StationWorldgen {
                         java.util.Arrays.stream(coarse).max().orElseThrow()) - 1;
                 // This piece is only used to map the local entrance point into world space; the
                 // returned piece is rebuilt after the floor is adjusted.
-                StationPiece piece = new StationPiece(x, floor - 7, z, orientation);
+                StationPiece piece = new StationPiece(x, floor - StationLayout.MAIN_FLOOR, z, orientation);
                 var entranceApproach = piece.localPoint(new BlockPos(22, 0, 0));
                 int approachFloor = generator.getFirstFreeHeight(entranceApproach.getX(), entranceApproach.getZ(),
                         Heightmap.Types.OCEAN_FLOOR_WG, chunk, state.randomState()) - 1;
@@ -186,7 +186,7 @@ public final class StationWorldgen {
                 // The station reaches 18 blocks above the floor, so that top must stay below the
                 // build limit.
                 if (floor + 18 >= chunk.getMaxBuildHeight()) continue;
-                return Optional.of(new StationPiece(x, floor - 7, z, orientation));
+                return Optional.of(new StationPiece(x, floor - StationLayout.MAIN_FLOOR, z, orientation));
             }
         }
         return Optional.empty();
@@ -210,7 +210,7 @@ public final class StationWorldgen {
             return "Station needs a dry plot with no more than six blocks of terrain variation.";
         // The plot spans seven blocks below and eleven above the main floor origin, and both ends
         // must fit in the world.
-        if (mainFloorOrigin.getY() - 7 <= level.getMinBuildHeight() + 1
+        if (mainFloorOrigin.getY() - StationLayout.MAIN_FLOOR <= level.getMinBuildHeight() + 1
                 || mainFloorOrigin.getY() + 11 >= level.getMaxBuildHeight())
             return "Station does not fit inside the build height.";
         // Every sampled ground height must lie within three blocks of the main floor.
@@ -219,9 +219,9 @@ public final class StationWorldgen {
                 return "Stand at the intended front entrance on the ground before placing the station.";
         // The scan covers the whole 63 by 50 by 19 volume and refuses if any block entity is
         // present, so placement never overwrites stored contents.
-        for (int x = 0; x < 63; x++)
-            for (int z = 0; z < 50; z++)
-                for (int y = -7; y <= 11; y++) {
+        for (int x = 0; x < StationLayout.WIDTH; x++)
+            for (int z = 0; z < StationLayout.DEPTH; z++)
+                for (int y = -StationLayout.MAIN_FLOOR; y <= 11; y++) {
                     if (level.getBlockEntity(mainFloorOrigin.offset(x, y, z)) != null)
                         return "Station placement refused: the plot contains an existing block entity "
                                 + "or storage container.";
@@ -233,7 +233,7 @@ public final class StationWorldgen {
     public static StationPiece placePreview(ServerLevel level, BlockPos mainFloorOrigin,
                                             Direction orientation) {
         StationPiece piece = new StationPiece(mainFloorOrigin.getX(),
-                mainFloorOrigin.getY() - 7, mainFloorOrigin.getZ(), orientation);
+                mainFloorOrigin.getY() - StationLayout.MAIN_FLOOR, mainFloorOrigin.getZ(), orientation);
         var box = piece.getBoundingBox();
         ChunkGenerator generator = level.getChunkSource().getGenerator();
         // Shifting by four turns block coordinates into chunk coordinates, so every chunk the box
