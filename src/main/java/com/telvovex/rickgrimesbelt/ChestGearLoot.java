@@ -31,7 +31,7 @@ public final class ChestGearLoot extends LootModifier {
             REGISTRY.register("chest_gear", () -> RecordCodecBuilder.mapCodec(instance -> codecStart(instance)
                     .and(ResourceLocation.CODEC
                             .fieldOf("table")
-                            .forGetter(modifier -> ((ChestGearLoot) modifier).table))
+                            .forGetter(modifier -> modifier.table))
                     .apply(instance, ChestGearLoot::new)));
 
     private final net.minecraft.resources.ResourceLocation table;

@@ -86,9 +86,8 @@ public final class HatchetMotion {
 
     /** Draw reveals only after the transferred axe is in hand; stow keeps it until pouch capture. */
     public static boolean itemInHand(boolean drawing, float progress) {
-        // Matches DRAW_CONTACT/DRAW_TICKS and STOW_CONTACT/STOW_TICKS; changing those constants
-        // needs these fractions changed too.
-        return drawing ? progress >= 7F / 22F : progress < 21F / 26F;
+        return drawing ? progress >= (float) HatchetActions.DRAW_CONTACT / HatchetActions.DRAW_TICKS
+                : progress < (float) HatchetActions.STOW_CONTACT / HatchetActions.STOW_TICKS;
     }
     /**
      * Cubic smoothstep on the clamped input, e.g. 0.25 gives 0.15625.

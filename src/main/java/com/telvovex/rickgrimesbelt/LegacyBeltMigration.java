@@ -35,9 +35,8 @@ public final class LegacyBeltMigration {
         if (StackData.has(old)) StackData.set(result, StackData.get(old).copy());
         ArrayList<ItemStack> recovered = new ArrayList<>();
         CompoundTag stored = StackData.child(old, "BeltInventory");
-        // Type 10 is the compound tag type, so only compound entries of "Items" are read; empty
-        // stacks are dropped.
-        if (stored != null) for (Tag entry : stored.getList("Items", 10)) {
+        // Only compound entries of "Items" are read; empty stacks are dropped.
+        if (stored != null) for (Tag entry : stored.getList("Items", Tag.TAG_COMPOUND)) {
             ItemStack item = StackData.load((CompoundTag) entry);
             if (!item.isEmpty()) recovered.add(item);
         }

@@ -9,9 +9,7 @@ import com.telvovex.rickgrimesbelt.storage.ModularMenu;
 import com.telvovex.rickgrimesbelt.storage.PouchStorage;
 
 import java.util.Arrays;
-import java.util.function.Consumer;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleMenuProvider;
@@ -110,6 +108,6 @@ public final class PouchAccess {
                 (id, inventory, p) -> new ModularMenu(id, inventory, carrier, modular,
                         () -> player.isAlive() && !player.isSpectator() && BeltAccess.owns(player, carrier)),
                 modular ? Component.translatable("menu.rickgrimesbelt.modular") : carrier.getHoverName()),
-                (Consumer<RegistryFriendlyByteBuf>) buf -> buf.writeBoolean(modular));
+                buf -> buf.writeBoolean(modular));
     }
 }

@@ -43,13 +43,13 @@ public final class QuickSelection {
         else if (idx == 2) HatchetActions.requestMachete(p);
         else if (idx == 3) HatchetActions.requestPistol(p);
         else if (idx == 4) SheriffBagAccess.openPreferred(p);
-        else if (idx >= 5 && idx <= 7 && slot >= 0 && slot < 6) {
+        else if (idx >= 5 && idx <= 7 && slot >= 0 && slot < PouchStorage.SIZE) {
             PouchType type = idx == 6 ? PouchType.UTILITY : idx == 7 ? PouchType.SPEEDLOADER : PouchType.HANDCUFF;
             if (DrawnHatchetSlot.active(p)) {
                 // Returns to the recorded slot of the pouch type recorded at draw time, not the
                 // type given by idx.
                 int from = p.getPersistentData().getInt(ORIGIN) - 1;
-                if (from < 0 || from >= 6) {
+                if (from < 0 || from >= PouchStorage.SIZE) {
                     p.displayClientMessage(Component.literal("Stow your drawn weapon before selecting a case item."), true);
                     return;
                 }

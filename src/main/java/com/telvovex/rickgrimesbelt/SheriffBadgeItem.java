@@ -22,8 +22,8 @@ public final class SheriffBadgeItem extends Item {
         // maps to 2 and 4 maps to 1.
         if (StackData.has(s) && StackData.get(s).contains("BadgeMount"))
             return Math.floorMod(StackData.get(s).getInt("BadgeMount"), 3);
-        // Stacks that only have the boolean BadgeOnBelt map to belt (2) when true or hat (1) when
-        // false. A stack with neither key gives 0.
+        // Stacks that only have the boolean BadgeOnBelt map to belt (2) when true or shirt (1) when
+        // false. A stack with neither key gives 0, the hat.
         return StackData.has(s) && StackData.get(s).contains("BadgeOnBelt")
                 ? (StackData.get(s).getBoolean("BadgeOnBelt") ? 2 : 1) : 0;
     }

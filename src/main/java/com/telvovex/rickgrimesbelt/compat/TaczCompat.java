@@ -1,6 +1,7 @@
 package com.telvovex.rickgrimesbelt.compat;
 
 import com.telvovex.rickgrimesbelt.AmmoRules;
+import com.telvovex.rickgrimesbelt.DrawnHatchetSlot;
 import com.tacz.guns.api.TimelessAPI;
 import com.tacz.guns.api.entity.IGunOperator;
 import com.tacz.guns.api.item.IAmmo;
@@ -32,7 +33,7 @@ public final class TaczCompat {
      */
     public static void drawExtra(ServerPlayer player) {
         // Slot 41 is passed as a supplier, so TACZ reads whatever is in it when it asks.
-        IGunOperator.fromLivingEntity(player).draw(() -> player.getInventory().getItem(41));
+        IGunOperator.fromLivingEntity(player).draw(() -> player.getInventory().getItem(DrawnHatchetSlot.INDEX));
     }
 
     /**

@@ -40,9 +40,9 @@ public final class WornAmmoAccess {
             ItemStack pouch = pouches[type.ordinal()];
             if (!pouch.isEmpty()) handlers.add(PouchStorage.get(pouch));
         }
-        ItemStack replica = BeltAccess.findEquipped(entity);
+        ItemStack equippedBelt = BeltAccess.findEquipped(entity);
         // Only the real belt item adds storage; any other stack from findEquipped is ignored.
-        if (replica.is(RickGrimesBeltMod.BELT.get())) handlers.add(BeltStorage.get(replica));
+        if (equippedBelt.is(RickGrimesBeltMod.BELT.get())) handlers.add(BeltStorage.get(equippedBelt));
         ItemStack bag = SheriffBagAccess.equipped(entity, false);
         if (!bag.isEmpty()) handlers.add(BeltStorage.get(bag));
         if (handlers.isEmpty()) return source;
@@ -52,7 +52,6 @@ public final class WornAmmoAccess {
                 ItemStack loader = handler.getStackInSlot(i);
                 if (loader.getItem() instanceof SpeedloaderItem) {
                     int index = i;
-                    ItemStack carried = loader;
                     PouchStorage contents = PouchStorage.get(loader);
                     // Each view is inserted at index 0, so speedloader rounds come before loose
                     // rounds, and later-found speedloaders come before earlier ones.
@@ -60,7 +59,7 @@ public final class WornAmmoAccess {
                         @Override public int getSlots() { return 1; }
                         // Matching by identity: if the speedloader in that slot has been moved or
                         // replaced, the view shows empty rather than another stack's contents.
-                        @Override public ItemStack getStackInSlot(int ignored) { return handler.getStackInSlot(index) == carried ? contents.getStackInSlot(0) : ItemStack.EMPTY; }
+                        @Override public ItemStack getStackInSlot(int ignored) { return handler.getStackInSlot(index) == loader ? contents.getStackInSlot(0) : ItemStack.EMPTY; }
                         @Override public ItemStack extractItem(int ignored, int amount, boolean simulate) {
                             if (getStackInSlot(0).isEmpty()) return ItemStack.EMPTY;
                             ItemStack result = contents.extractItem(0, amount, simulate);

@@ -24,10 +24,10 @@ public abstract class CuffsHeldItemMixin {
      * priorities; a bound entity cancels both hands, whatever the item or display context.
      */
     @Inject(method = "renderArmWithItem", at = @At("HEAD"), cancellable = true)
-    private void belt$singleGun(LivingEntity entity, ItemStack item,
-                                ItemDisplayContext context, HumanoidArm arm,
-                                PoseStack ps, MultiBufferSource buffers,
-                                int light, CallbackInfo ci) {
+    private void belt$hideWhileBound(LivingEntity entity, ItemStack item,
+                                     ItemDisplayContext context, HumanoidArm arm,
+                                     PoseStack ps, MultiBufferSource buffers,
+                                     int light, CallbackInfo ci) {
         if (SurvivorClient.bound(entity)) {
             ci.cancel();
         }

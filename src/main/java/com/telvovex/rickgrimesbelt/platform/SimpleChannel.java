@@ -162,13 +162,13 @@ public final class SimpleChannel {
             StreamCodec<RegistryFriendlyByteBuf, Envelope> codec = StreamCodec.of(
                     (buf, env) -> encoder.accept(type.cast(env.message()), buf),
                     buf -> new Envelope(this, decoder.apply(buf)));
-            IPayloadHandler<Envelope> handler2 = (env, ctx) ->
+            IPayloadHandler<Envelope> payloadHandler = (env, ctx) ->
                     handler.accept(type.cast(env.message()), () -> new Context(ctx));
 
             if (direction == NetworkDirection.PLAY_TO_CLIENT) {
-                registrar.playToClient(key, codec, handler2);
+                registrar.playToClient(key, codec, payloadHandler);
             } else {
-                registrar.playToServer(key, codec, handler2);
+                registrar.playToServer(key, codec, payloadHandler);
             }
         }
     }

@@ -69,8 +69,8 @@ public final class StackData {
     }
 
     public static CompoundTag get(ItemStack stack) {
-        // Returns a detached view when custom data is absent in get, whereas edit always returns a
-        // writable view even on a stack with no data.
+        // Returns null when custom data is absent, whereas edit always returns a writable view even
+        // on a stack with no data.
         return has(stack) ? new Mutable(stack, List.of()) : null;
     }
 

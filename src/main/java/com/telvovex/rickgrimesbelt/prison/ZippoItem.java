@@ -42,8 +42,7 @@ public final class ZippoItem extends Item {
      */
     public final int finish;
     /**
-     * Nominal ignition length; inventoryTick compares against the literal 22, so both must change
-     * together.
+     * Ignition length in ticks.
      */
     public static final int IGNITION_TICKS = 22;
 
@@ -180,7 +179,7 @@ public final class ZippoItem extends Item {
         // then the flame catching.
         if (StackData.has(STACK)) {
             final CompoundTag TAG = StackData.get(STACK);
-            // Age counts the same way as the ignition: the closing sound plays once, 5 ticks after
+            // Age counts the same way as the ignition: the closing sound plays once, 6 ticks after
             // extinguish.
             if (TAG.contains("ZippoClose") && NOW + 1L - TAG.getLong("ZippoClose") == 6L)
                 play(PLAYER, PrisonContent.CLOSE.get(), 0.60F);
@@ -193,7 +192,7 @@ public final class ZippoItem extends Item {
             if (AGE == 12L) play(PLAYER, PrisonContent.STRIKE.get(), 0.60F);
             // Lighting clears ZippoStart, so this block and its one durability point run once per
             // ignition.
-            if (AGE >= 22L) {
+            if (AGE >= IGNITION_TICKS) {
                 final CompoundTag TAG = StackData.edit(STACK);
                 TAG.remove("ZippoStart");
                 TAG.putBoolean("ZippoLit", true);

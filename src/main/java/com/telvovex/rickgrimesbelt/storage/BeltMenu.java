@@ -189,18 +189,18 @@ public final class BeltMenu extends AbstractContainerMenu {
         ItemStack moving = source.getItem();
         ItemStack original = moving.copy();
         // Pouch slots shift-click into the inventory, filling the hotbar end first.
-        if (index < 18) {
-            if (!moveItemStackTo(moving, 18, 54, true)) {
+        if (index < INVENTORY_START) {
+            if (!moveItemStackTo(moving, INVENTORY_START, INVENTORY_END, true)) {
                 return ItemStack.EMPTY;
             }
         } else {
             // Items the pouches accept go there first; the rest move between inventory and hotbar.
-            if (!BeltStorage.accepts(moving) || !moveItemStackTo(moving, 0, 18, false)) {
-                if (index < 45) {
-                    if (!moveItemStackTo(moving, 45, 54, false)) {
+            if (!BeltStorage.accepts(moving) || !moveItemStackTo(moving, 0, INVENTORY_START, false)) {
+                if (index < HOTBAR_START) {
+                    if (!moveItemStackTo(moving, HOTBAR_START, INVENTORY_END, false)) {
                         return ItemStack.EMPTY;
                     }
-                } else if (!moveItemStackTo(moving, 18, 45, false)) {
+                } else if (!moveItemStackTo(moving, INVENTORY_START, HOTBAR_START, false)) {
                     return ItemStack.EMPTY;
                 }
             }

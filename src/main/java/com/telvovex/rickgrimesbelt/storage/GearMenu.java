@@ -19,10 +19,7 @@ import com.telvovex.rickgrimesbelt.crm.CrmPouchItem;
 import com.telvovex.rickgrimesbelt.platform.NetworkHooks;
 import com.telvovex.rickgrimesbelt.platform.StackData;
 
-import java.util.function.Consumer;
-
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleMenuProvider;
@@ -175,6 +172,6 @@ public final class GearMenu extends AbstractContainerMenu {
         ItemStack[] pouches = PouchAccess.equipped(player, false);
         NetworkHooks.openScreen(player, new SimpleMenuProvider(
                 (id, inv, p) -> new GearMenu(id, inv, selectedOwner, pouches, false), Component.literal("Survivor equipment")),
-                (Consumer<RegistryFriendlyByteBuf>) buf -> { StackData.write(buf, selectedOwner); for (ItemStack pouch : pouches) StackData.write(buf, pouch); });
+                buf -> { StackData.write(buf, selectedOwner); for (ItemStack pouch : pouches) StackData.write(buf, pouch); });
     }
 }

@@ -188,7 +188,7 @@ public final class ModularMenu extends AbstractContainerMenu {
         if (id >= 0 && id < slots.size() && locked(slots.get(id).getItem())) return;
         // Hotbar swaps use buttons 0 to 8 and the offhand uses 40; a locked stack there must not
         // be swapped into the menu.
-        if (clickType == ClickType.SWAP && (button >= 0 && button < 9 || button == 40)
+        if (clickType == ClickType.SWAP && (button >= 0 && button < 9 || button == Inventory.SLOT_OFFHAND)
                 && locked(inventory.getItem(button))) return;
         if (locked(getCarried())) return;
         super.clicked(id, button, clickType, player);
