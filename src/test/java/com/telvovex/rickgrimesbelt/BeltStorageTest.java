@@ -15,8 +15,10 @@ import com.telvovex.rickgrimesbelt.storage.ModularMenu;
 import com.telvovex.rickgrimesbelt.storage.PouchStorage;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -49,7 +51,7 @@ class BeltStorageTest {
     /** Slot 0 of the belt's saved inventory, read from the stack's own data. */
     static String saved(ItemStack carrier) {
         CompoundTag data = StackData.child(carrier, BeltStorage.STORAGE_KEY);
-        return data == null ? "" : data.getList("Items", 10).toString();
+        return data == null ? "" : data.getList("Items", Tag.TAG_COMPOUND).toString();
     }
 
     @Test
@@ -70,7 +72,7 @@ class BeltStorageTest {
         int[] calls = {0};
         var renderer = (net.minecraft.client.renderer.entity.player.PlayerRenderer) mc.getEntityRenderDispatcher().getRenderer(mc.player);
         renderer.render(mc.player, 0F, 0F, new com.mojang.blaze3d.vertex.PoseStack(),
-                type -> { calls[0]++; return com.mojang.blaze3d.vertex.VertexConsumer.NONE; }, 0xF000F0);
+                type -> { calls[0]++; return com.mojang.blaze3d.vertex.VertexConsumer.NONE; }, LightTexture.FULL_BRIGHT);
         return calls[0];
     }
 
@@ -214,7 +216,7 @@ class BeltStorageTest {
         for (int slot = 1; slot <= 5; slot++) {
             ItemStack before = p.getInventory().getItem(slot);
             p.containerMenu.clicked(45 + slot, 0, ClickType.QUICK_MOVE, p);
-            for (int i = 0; i < 18; i++) assertTrue(p.containerMenu.getSlot(i).getItem().isEmpty(), before + " went into the belt");
+            for (int i = 0; i < BeltStorage.SLOT_COUNT; i++) assertTrue(p.containerMenu.getSlot(i).getItem().isEmpty(), before + " went into the belt");
         }
         assertEquals("", saved(p.getInventory().getItem(0)));
         assertTrue(BeltStorage.accepts(new ItemStack(Items.IRON_INGOT)));

@@ -47,6 +47,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -73,7 +74,7 @@ class CrmTest {
 
     static List<ItemStack> roll(String table, BlockPos at, long seed) {
         ServerLevel level = player().serverLevel();
-        level.setBlock(at, CrmContent.CRATE.get().defaultBlockState(), 3);
+        level.setBlock(at, CrmContent.CRATE.get().defaultBlockState(), Block.UPDATE_ALL);
         CrmCrateEntity crate = (CrmCrateEntity) level.getBlockEntity(at);
         crate.setLootTable(ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.parse(table)), seed);
         List<ItemStack> items = new ArrayList<>();
@@ -340,13 +341,13 @@ class CrmTest {
         BlockPos at = player().blockPosition().below();
         BlockPos sample = at.offset(128, 0, 110);
         BlockPos top = new BlockPos(sample.getX(), level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, sample.getX(), sample.getZ()) - 1, sample.getZ());
-        level.setBlock(top, Blocks.WATER.defaultBlockState(), 3);
+        level.setBlock(top, Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
         standin.Launcher.play("/crm_base place");
-        level.setBlock(top, Blocks.STONE.defaultBlockState(), 3);
-        for (int y = 1; y <= 6; y++) level.setBlock(top.above(y), Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(top, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        for (int y = 1; y <= 6; y++) level.setBlock(top.above(y), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         standin.Launcher.play("/crm_base place");
-        for (int y = 1; y <= 6; y++) level.setBlock(top.above(y), Blocks.AIR.defaultBlockState(), 3);
-        level.setBlock(at.offset(100, 3, 90), CrmContent.CRATE.get().defaultBlockState(), 3);
+        for (int y = 1; y <= 6; y++) level.setBlock(top.above(y), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(at.offset(100, 3, 90), CrmContent.CRATE.get().defaultBlockState(), Block.UPDATE_ALL);
         standin.Launcher.play("/crm_base place");
     }
 

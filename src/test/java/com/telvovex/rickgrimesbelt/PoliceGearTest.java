@@ -23,6 +23,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -57,13 +58,13 @@ class PoliceGearTest {
     }
 
     static ItemStack find(Item item) {
-        for (int i = 0; i < 36; i++) if (rick().getInventory().getItem(i).is(item)) return rick().getInventory().getItem(i);
+        for (int i = 0; i < Inventory.INVENTORY_SIZE; i++) if (rick().getInventory().getItem(i).is(item)) return rick().getInventory().getItem(i);
         return ItemStack.EMPTY;
     }
 
     static int count(Item item) {
         int n = 0;
-        for (int i = 0; i < 36; i++) if (rick().getInventory().getItem(i).is(item)) n += rick().getInventory().getItem(i).getCount();
+        for (int i = 0; i < Inventory.INVENTORY_SIZE; i++) if (rick().getInventory().getItem(i).is(item)) n += rick().getInventory().getItem(i).getCount();
         return n;
     }
 

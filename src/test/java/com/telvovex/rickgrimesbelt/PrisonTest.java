@@ -22,6 +22,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ArmorMaterials;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
@@ -67,8 +68,8 @@ class PrisonTest {
         standin.Launcher.play("select 0", "use", "tick 25");
         assertTrue(ZippoItem.lit(zippo));
         BlockPos at = p.blockPosition();
-        p.level().setBlock(at, Blocks.WATER.defaultBlockState(), 3);
-        p.level().setBlock(at.above(), Blocks.WATER.defaultBlockState(), 3);
+        p.level().setBlock(at, Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
+        p.level().setBlock(at.above(), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
         standin.Launcher.play("tick 1");
         assertFalse(ZippoItem.lit(zippo), "burns under water");
     }

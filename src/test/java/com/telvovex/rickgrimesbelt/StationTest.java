@@ -36,6 +36,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
@@ -115,12 +116,12 @@ class StationTest {
         ServerLevel level = level();
         BlockPos corner = new BlockPos(-22, 62, -3);
         // Water at a sampled corner, a five-block pillar, a locker on the plot, then high in the sky.
-        level.setBlock(corner, Blocks.WATER.defaultBlockState(), 3);
+        level.setBlock(corner, Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
         standin.Launcher.play("/rickstation place");
-        level.setBlock(corner, Blocks.GRASS_BLOCK.defaultBlockState(), 3);
-        for (int y = 1; y <= 5; y++) level.setBlock(corner.offset(10, y, 10), Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(corner, Blocks.GRASS_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
+        for (int y = 1; y <= 5; y++) level.setBlock(corner.offset(10, y, 10), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         standin.Launcher.play("/rickstation place");
-        for (int y = 1; y <= 5; y++) level.setBlock(corner.offset(10, y, 10), Blocks.AIR.defaultBlockState(), 3);
+        for (int y = 1; y <= 5; y++) level.setBlock(corner.offset(10, y, 10), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         standin.Launcher.play("give station_locker", "useon 5 62 20", "/rickstation place");
         rick().teleportTo(level, 0.5, 315, 0.5, 0, 0);
         standin.Launcher.play("/rickstation place");
@@ -272,10 +273,10 @@ class StationTest {
         assertTrue(level.getBlockState(sign.above()).isAir());
         standin.Launcher.play("select 1", "useon 5 62 3");
         assertTrue(level.getBlockState(sign.above()).is(StationBlocks.TERMINUS.get()));
-        level.setBlock(sign.below(), Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(sign.below(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         assertTrue(level.getBlockState(sign).isAir() && level.getBlockState(sign.above()).isAir());
         // No room above: neither is placed.
-        level.setBlock(new BlockPos(8, 64, 3), Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(new BlockPos(8, 64, 3), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         standin.Launcher.play("select 0", "useon 8 62 3", "select 1", "useon 8 62 3");
         assertTrue(level.getBlockState(new BlockPos(8, 63, 3)).isAir());
         // Opening a cabinet swings both its doors open.

@@ -161,7 +161,7 @@ class WeaponsTest {
         Launcher.play("use", "tick 30");
         assertTrue(FoldingKnifeItem.open(knife) && !FoldingKnifeItem.moving(knife));
         Launcher.play("press attack");
-        var cuts = client.KnifeAnimationClientCuts();
+        var cuts = ClientKnifeCuts.read();
         assertTrue(cuts.containsKey(p.getUUID()), "the swing starts a knife cut on the client");
         Launcher.play("press V");
         assertSame(knife, DrawnHatchetSlot.get(p), "an open knife is not put away");
@@ -171,9 +171,9 @@ class WeaponsTest {
     }
 
     /** Reads the knife cuts the client keeps (a private map of KnifeAnimationClient). */
-    static final class client {
+    static final class ClientKnifeCuts {
         @SuppressWarnings("unchecked")
-        static Map<java.util.UUID, ?> KnifeAnimationClientCuts() throws Exception {
+        static Map<java.util.UUID, ?> read() throws Exception {
             var field = com.telvovex.rickgrimesbelt.client.KnifeAnimationClient.class.getDeclaredField("CUTS");
             field.setAccessible(true);
             return (Map<java.util.UUID, ?>) field.get(null);
