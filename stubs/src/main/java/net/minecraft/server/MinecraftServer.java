@@ -67,7 +67,7 @@ public class MinecraftServer implements CommandSource {
     public boolean isPvpAllowed() { return true; }
 
     /** Operators have level 4, everyone else 0. */
-    public int getProfilePermissions(GameProfile profile) { return playerList.isOp(profile) ? 4 : 0; }
+    public int getProfilePermissions(GameProfile profile) { return playerList.isOp(profile) ? Commands.LEVEL_OWNERS : Commands.LEVEL_ALL; }
 
     /** ServerTickEvent.Pre, every level's tick (blocks, block entities, entities), ServerTickEvent.Post. */
     public void tickServer(BooleanSupplier hasTimeLeft) {
@@ -79,7 +79,7 @@ public class MinecraftServer implements CommandSource {
 
     /** The console as a command source (level 4, at the world origin). */
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, Vec3.ZERO, overworld(), 4, "Server", Component.literal("Server"), this, null);
+        return new CommandSourceStack(this, Vec3.ZERO, overworld(), Commands.LEVEL_OWNERS, "Server", Component.literal("Server"), this, null);
     }
 
     @Override public void sendSystemMessage(Component message) { System.out.println("[Server] " + message.getString()); }

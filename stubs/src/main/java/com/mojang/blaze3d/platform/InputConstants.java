@@ -63,7 +63,7 @@ public class InputConstants {
             if (v >= 65 && v <= 90 || v >= 48 && v <= 57) return String.valueOf((char) Character.toLowerCase(v));
             return switch (v) {
                 case 32 -> "space";
-                case 96 -> "grave.accent";
+                case KEY_GRAVE -> "grave.accent";
                 case 256 -> "escape";
                 case 340 -> "left.shift";
                 default -> "unknown";

@@ -107,7 +107,7 @@ public abstract class AbstractContainerMenu {
                 }
             }
             slot.setChanged();
-        } else if (clickType == ClickType.SWAP && slotId >= 0 && slotId < slots.size() && (button >= 0 && button < 9 || button == 40)) {
+        } else if (clickType == ClickType.SWAP && slotId >= 0 && slotId < slots.size() && (button >= 0 && button < 9 || button == Inventory.SLOT_OFFHAND)) {
             Slot slot = slots.get(slotId);
             ItemStack other = inventory.getItem(button);
             ItemStack inSlot = slot.getItem();

@@ -31,13 +31,13 @@ public class BlockItem extends Item {
         if (state == null) return InteractionResult.FAIL;
         Level level = context.getLevel();
         BlockPos pos = context.getClickedPos();
-        if (!level.setBlock(pos, state, 11)) return InteractionResult.FAIL;
+        if (!level.setBlock(pos, state, Block.UPDATE_ALL_IMMEDIATE)) return InteractionResult.FAIL;
         ItemStack stack = context.getItemInHand();
         Player player = context.getPlayer();
         BlockState placed = level.getBlockState(pos);
         if (placed.is(state.getBlock())) {
             BlockState updated = stack.getOrDefault(DataComponents.BLOCK_STATE, BlockItemStateProperties.EMPTY).apply(placed);
-            if (updated != placed) { level.setBlock(pos, updated, 2); placed = updated; }
+            if (updated != placed) { level.setBlock(pos, updated, Block.UPDATE_CLIENTS); placed = updated; }
             placed.getBlock().setPlacedBy(level, pos, placed, player, stack);
         }
         if (player == null || !player.getAbilities().instabuild) stack.shrink(1);

@@ -36,12 +36,12 @@ public class ButtonBlock extends FaceAttachedHorizontalDirectionalBlock {
 
     @Override protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         if (state.getValue(POWERED)) return InteractionResult.CONSUME;
-        level.setBlock(pos, state.setValue(POWERED, true), 3);
+        level.setBlock(pos, state.setValue(POWERED, true), Block.UPDATE_ALL);
         level.scheduleTick(pos, this, ticksToStayPressed);
         return InteractionResult.sidedSuccess(level.isClientSide);
     }
 
     @Override protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        if (state.getValue(POWERED)) level.setBlock(pos, state.setValue(POWERED, false), 3);
+        if (state.getValue(POWERED)) level.setBlock(pos, state.setValue(POWERED, false), Block.UPDATE_ALL);
     }
 }

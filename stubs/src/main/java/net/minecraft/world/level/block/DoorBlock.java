@@ -97,7 +97,7 @@ public class DoorBlock extends Block {
 
     /** The placed lower half puts its upper half above it. */
     @Override public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
-        level.setBlock(pos.above(), state.setValue(HALF, DoubleBlockHalf.UPPER), 3);
+        level.setBlock(pos.above(), state.setValue(HALF, DoubleBlockHalf.UPPER), UPDATE_ALL);
     }
 
     /** Sets OPEN on this half (and through updateShape, the other half follows). */

@@ -34,7 +34,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock {
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING, OPEN, HALF, POWERED); }
     @Override protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         if (!type.canOpenByHand()) return InteractionResult.PASS;
-        level.setBlock(pos, state.cycle(OPEN), 2);
+        level.setBlock(pos, state.cycle(OPEN), Block.UPDATE_CLIENTS);
         return InteractionResult.sidedSuccess(level.isClientSide);
     }
 }

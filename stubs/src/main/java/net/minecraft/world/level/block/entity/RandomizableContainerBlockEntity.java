@@ -4,6 +4,7 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -29,7 +30,7 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
 
     /** Reads a pending loot table from the tag; true if there was one (the items are then not read). */
     protected boolean tryLoadLootTable(CompoundTag tag) {
-        if (!tag.contains("LootTable", 8)) return false;
+        if (!tag.contains("LootTable", Tag.TAG_STRING)) return false;
         setLootTable(ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.parse(tag.getString("LootTable"))), tag.getLong("LootTableSeed"));
         return true;
     }

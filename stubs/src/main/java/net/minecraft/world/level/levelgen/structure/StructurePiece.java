@@ -9,6 +9,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.BlockState;
@@ -118,6 +119,6 @@ public abstract class StructurePiece {
         if (!box.isInside(pos)) return;
         if (mirror != Mirror.NONE) state = state.mirror(mirror);
         if (rotation != Rotation.NONE) state = state.rotate(rotation);
-        level.setBlock(pos, state, 2);
+        level.setBlock(pos, state, Block.UPDATE_CLIENTS);
     }
 }
