@@ -47,7 +47,7 @@ public final class BeltScreen extends AbstractContainerScreen<BeltMenu> {
             PixelUi.inset(graphics, x + BeltMenu.POUCH_X + i * BeltMenu.POUCH_SPACING - 5, y + 30, 62, 61);
         }
         // The panel starts 8 pixels left of the inventory label, at x = 34.
-        PixelUi.inventory(graphics, x + 34 - 8, y + 104, 178, 94);
+        PixelUi.inventory(graphics, x + BeltMenu.INVENTORY_X - 8, y + 104, 178, 94);
         for (Slot slot : menu.slots) {
             // The 1-pixel inset puts each 18-pixel well around the 16-pixel slot.
             PixelUi.slot(graphics, x + slot.x - 1, y + slot.y - 1);
