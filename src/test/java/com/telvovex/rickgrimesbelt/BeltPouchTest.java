@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.ref.WeakReference;
+
 import com.tacz.guns.api.item.builder.AmmoItemBuilder;
 import com.tacz.guns.api.item.builder.GunItemBuilder;
 import com.telvovex.rickgrimesbelt.client.GearScreen;
@@ -75,13 +77,16 @@ class BeltPouchTest {
         screen.mouseClicked(left + 21 + PouchType.HANDCUFF.ordinal() * 36 + 12, top + 40, 0);
         assertEquals(PouchType.HANDCUFF.ordinal(), ((ModularMenu) p.containerMenu).selection());
         p.containerMenu.clicked(40, 0, ClickType.QUICK_MOVE, p); // the paper, hotbar slot 1
+        p.containerMenu.slots.get(6).getItem().shrink(5); // as a shift-click does, before the slot saves
+        for (var collected = new WeakReference<>(new Object()); collected.get() != null; ) System.gc();
+        p.containerMenu.slots.get(6).setChanged();
         screen.mouseClicked(left + 21 + PouchType.AXE.ordinal() * 36 + 12, top + 40, 0);
         p.containerMenu.clicked(39, 0, ClickType.QUICK_MOVE, p); // the hatchet, hotbar slot 0
         p.containerMenu.clicked(41, 0, ClickType.QUICK_MOVE, p); // a diamond has no place in an axe pouch
         assertTrue(p.getInventory().getItem(9).is(Items.DIAMOND), "so it went up into the inventory");
         Minecraft.getInstance().screen.onClose(); // Esc
         assertTrue(PouchStorage.get(pouch(p, PouchType.AXE)).getStackInSlot(0).is(RickGrimesBeltMod.HATCHET.get()));
-        assertEquals(20, PouchStorage.get(pouch(p, PouchType.HANDCUFF)).getStackInSlot(0).getCount());
+        assertEquals(15, PouchStorage.get(pouch(p, PouchType.HANDCUFF)).getStackInSlot(0).getCount());
         PouchStorage copy = PouchStorage.get(pouch(p, PouchType.AXE).copy());
         assertTrue(copy.getStackInSlot(0).is(RickGrimesBeltMod.HATCHET.get()), "the contents are saved on the pouch stack");
         assertTrue(PouchAccess.hasPayload(pouch(p, PouchType.AXE), true));

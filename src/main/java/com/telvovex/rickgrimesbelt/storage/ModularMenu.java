@@ -26,6 +26,9 @@ public final class ModularMenu extends AbstractContainerMenu {
 
     private final ItemStack owner;
     private final ItemStack[] snapshot;
+    // Held while the menu is open, so the weak cache cannot swap in a fresh storage between a
+    // slot's in-place change and its flush.
+    private final PouchStorage[] storages = new PouchStorage[6];
     private final Inventory inventory;
     private final BooleanSupplier present;
     public final boolean beltView;
@@ -59,6 +62,7 @@ public final class ModularMenu extends AbstractContainerMenu {
         int first = -1;
         for (int i = 0; i < 6; i++) {
             icons.setStackInSlot(i, snapshot[i]);
+            if (!client && !snapshot[i].isEmpty()) storages[i] = PouchStorage.get(snapshot[i]);
             if (first < 0 && !snapshot[i].isEmpty()) first = i;
             // Read-only icon slots showing the pouches that can be selected
             addSlot(new SlotItemHandler(icons, i, 25 + i * 36, 34) {
